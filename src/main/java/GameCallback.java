@@ -1,0 +1,8 @@
+interface GameCallback {
+
+    void onShow();
+
+    void onHide();
+
+    void onError(Exception exception);
+}

@@ -1,0 +1,84 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+public class NuclearTagTeam_M2 extends MIDlet  {
+
+	MainCanvas menuCanvas;
+
+	private RepaintThread gameCanvas;
+
+	GameCanvas introCanvas;
+
+	ScoreSubmitForm unusedCanvas;
+
+	GlobalScoreScreen menuScreen;
+
+	TopScoreForm optionsScreen;
+
+	Display display;
+
+	private boolean started;
+	Player midiPlayer;
+
+	public NuclearTagTeam_M2() {
+
+		super();
+	}
+
+	public final void initialize() {
+		started = false;
+		display = Display.getDisplay(this);
+		menuCanvas = new MainCanvas(this);
+		menuCanvas.setFullScreenMode(true);
+		gameCanvas = new RepaintThread(this);
+		introCanvas = new GameCanvas(this);
+		introCanvas.setFullScreenMode(true);
+	
+	}
+	
+	
+
+	
+	public void startApp() {
+		if (!started) {
+			try {
+				midiPlayer = Manager.createPlayer(getClass()
+						.getResourceAsStream("/intros.mid"), "audio/midi");
+
+				midiPlayer.prefetch();
+
+				midiPlayer.realize();
+			} catch (IOException ioe) {
+				System.out.println("not created" + ioe);
+
+			} catch (MediaException me) {
+				System.out.println("not created" + me);
+
+			} catch (Exception er) {
+				System.out.println("created" + er);
+
+			}
+
+			SaveData.loadLevel();
+	
+			gameCanvas.start();
+			display.setCurrent(menuCanvas);
+			started = true;
+		}
+	}
+
+	public void pauseApp() {
+
+	}
+
+	public void destroyApp(boolean unconditional) {
+
+	}
+
+	
+}
