@@ -20,7 +20,7 @@ final class ChainedCallback implements GameCallback {
         if (delegate != null) {
             delegate.onError(exception);
         } else {
-            owner.reportError(exception);
+            owner.showError(exception);
         }
     }
 

@@ -621,13 +621,13 @@ public final class GameCanvas extends Canvas
             if ( explosionActive == 1 ) {
                 explosionFrame++;
                 if ( explosionFrame < 2 ) {
-                    graphics.drawImage( this.blastImages[1], partners[1].baseX + partners[1].scrollOffset - 20, partners[1].baseY + partners[1].bobOffset, 20 );
+                    graphics.drawImage( this.blastImages[1], partners[1].x + partners[1].offsetX - 20, partners[1].y + partners[1].jumpOffsetY, 20 );
                 } else if ( explosionFrame < 4 ) {
-                    graphics.drawImage( this.blastImages[2], partners[1].baseX + partners[1].scrollOffset - 20, partners[1].baseY + partners[1].bobOffset, 20 );
+                    graphics.drawImage( this.blastImages[2], partners[1].x + partners[1].offsetX - 20, partners[1].y + partners[1].jumpOffsetY, 20 );
                 } else if ( explosionFrame < 7 ) {
-                    graphics.drawImage( this.blastImages[3], partners[1].baseX + partners[1].scrollOffset - 20, partners[1].baseY + partners[1].bobOffset, 20 );
+                    graphics.drawImage( this.blastImages[3], partners[1].x + partners[1].offsetX - 20, partners[1].y + partners[1].jumpOffsetY, 20 );
                 } else if ( explosionFrame < 11 ) {
-                    graphics.drawImage( this.blastImages[4], partners[1].baseX + partners[1].scrollOffset - 20, partners[1].baseY + partners[1].bobOffset, 20 );
+                    graphics.drawImage( this.blastImages[4], partners[1].x + partners[1].offsetX - 20, partners[1].y + partners[1].jumpOffsetY, 20 );
                 }
                 if ( explosionFrame >= 11 ) {
                     if ( explosionActive == 1 && activeSide == 1 ) {
@@ -672,7 +672,7 @@ public final class GameCanvas extends Canvas
                     aimStarted = false;
                 }
             } else {
-                aimOffset = partners[activeSide].scrollOffset;
+                aimOffset = partners[activeSide].offsetX;
             }
             if ( throwIndex < 5 && activeSide == 0 ) {
                 throwIndex++;
@@ -725,37 +725,37 @@ public final class GameCanvas extends Canvas
                     }
                 }
                 opponents[i].updateAndDraw( graphics, this.random, this.sideIndex );
-                if ( !partners[i].exiting ) {
+                if ( !partners[i].attacking ) {
                     if ( opponents[i].kind == 0 ) {
-                        partners[i].exiting = collides( partners[i].baseX + partners[i].scrollOffset + 5, partners[i].baseY + partners[i].bobOffset + 10, 15, 30, opponents[i].x, opponents[i].y, 15, 10 );
+                        partners[i].attacking = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x, opponents[i].y, 15, 10 );
                     } else if ( opponents[i].kind == 1 ) {
-                        partners[i].exiting = collides( partners[i].baseX + partners[i].scrollOffset + 5, partners[i].baseY + partners[i].bobOffset + 10, 15, 30, opponents[i].x + 5, opponents[i].y - 10, 18, 20 );
+                        partners[i].attacking = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x + 5, opponents[i].y - 10, 18, 20 );
                     } else if ( opponents[i].kind == 2 ) {
                         if ( opponents[i].phase == 0 ) {
-                            partners[i].exiting = collides( partners[i].baseX + partners[i].scrollOffset + 5, partners[i].baseY + partners[i].bobOffset + 10, 15, 30, opponents[i].x + 15, opponents[i].y - 25, 18, 25 );
+                            partners[i].attacking = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x + 15, opponents[i].y - 25, 18, 25 );
                         } else if ( opponents[i].phase == 1 ) {
-                            partners[i].exiting = collides( partners[i].baseX + partners[i].scrollOffset + 5, partners[i].baseY + partners[i].bobOffset + 10, 15, 30, opponents[i].x - 55, opponents[i].y - 28, 55, 20 );
+                            partners[i].attacking = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x - 55, opponents[i].y - 28, 55, 20 );
                         }
                     }
-                    if ( partners[0].exiting && activeSide == 0 ) {
+                    if ( partners[0].attacking && activeSide == 0 ) {
                         roundOver = 1;
-                    } else if ( partners[1].exiting && activeSide == 1 ) {
+                    } else if ( partners[1].attacking && activeSide == 1 ) {
                         roundOver = 1;
                     }
-                    if ( partners[0].exiting && activeSide == 1 && opponents[0].kind == 0 ) {
+                    if ( partners[0].attacking && activeSide == 1 && opponents[0].kind == 0 ) {
                         opponents[0].hitFlag = 1;
-                    } else if ( partners[1].exiting && activeSide == 0 && opponents[1].kind == 0 ) {
+                    } else if ( partners[1].attacking && activeSide == 0 && opponents[1].kind == 0 ) {
                         opponents[1].hitFlag = 1;
                     }
                 }
                 if ( !bombInFlight ) {
-                    bombInFlight = collides( partners[1].baseX + partners[1].scrollOffset + 5, partners[1].baseY + partners[1].bobOffset + 10, 15, 30, gunnerX, gunnerY, 15, 30 );
+                    bombInFlight = collides( partners[1].x + partners[1].offsetX + 5, partners[1].y + partners[1].jumpOffsetY + 10, 15, 30, gunnerX, gunnerY, 15, 30 );
                     if ( bombInFlight ) {
                         hitSequence = 1;
                     }
                 }
                 if ( !boatHit ) {
-                    boatHit = collides( partners[1].baseX + partners[1].scrollOffset + 5, partners[1].baseY + partners[1].bobOffset + 10, 15, 20, boatGunX, boatGunY, 2, 7 );
+                    boatHit = collides( partners[1].x + partners[1].offsetX + 5, partners[1].y + partners[1].jumpOffsetY + 10, 15, 20, boatGunX, boatGunY, 2, 7 );
                     if ( boatHit ) {
                         explosionActive = 1;
                         if ( activeSide == 1 ) {
@@ -764,13 +764,13 @@ public final class GameCanvas extends Canvas
                     }
                 }
                 partners[i].draw( graphics, images, opponents[i].kind, opponents[i].x, opponents[i].y, this.sideIndex );
-                if ( partners[i].baseX < 23 && partners[i].animFinished == 1 ) {
-                    partners[i].baseX += 10;
-                } else if ( partners[i].baseX > 23 ) {
-                    partners[i].animFinished = 0;
-                    partners[i].baseX = 23;
+                if ( partners[i].x < 23 && partners[i].attackDone == 1 ) {
+                    partners[i].x += 10;
+                } else if ( partners[i].x > 23 ) {
+                    partners[i].attackDone = 0;
+                    partners[i].x = 23;
                     opponents[i].state = 0;
-                    partners[i].hitIndex = 0;
+                    partners[i].hitFrame = 0;
                 }
             }
             if ( gunnerFlag == 0 && boatRespawning == 0 && opponents[1].state == 1 && opponents[1].x > -100 && opponents[1].x < screenWidth + 50 && this.frameCount % 200 == 0 ) {
@@ -794,17 +794,17 @@ public final class GameCanvas extends Canvas
                         if ( partnerTwoIndex == 1 ) {
                             graphics.drawImage( this.mushHitImages[blastFrame], hitPointsLeft[hitFrame][0], hitPointsLeft[hitFrame][1], 20 );
                         } else if ( partnerTwoIndex == 2 ) {
-                            graphics.drawImage( this.osamaFallImages[2], hitPointsFront[hitFrame][0] + partners[1].scrollOffset, hitPointsLeft[hitFrame][1], 20 );
+                            graphics.drawImage( this.osamaFallImages[2], hitPointsFront[hitFrame][0] + partners[1].offsetX, hitPointsLeft[hitFrame][1], 20 );
                         } else if ( partnerTwoIndex == 3 ) {
-                            graphics.drawImage( this.kongFallImages[2], hitPointsBack[hitFrame][0] + partners[1].scrollOffset, hitPointsLeft[hitFrame][1], 20 );
+                            graphics.drawImage( this.kongFallImages[2], hitPointsBack[hitFrame][0] + partners[1].offsetX, hitPointsLeft[hitFrame][1], 20 );
                         }
                     } else if ( hitFrame <= 12 && activeSide == 0 ) {
                         if ( partnerTwoIndex == 1 ) {
                             graphics.drawImage( this.mushBackImages[gunnerFrame], hitPointsLeft[hitFrame][0], hitPointsLeft[hitFrame][1], 20 );
                         } else if ( partnerTwoIndex == 2 ) {
-                            graphics.drawImage( this.osamaBackImages[gunnerFrame], hitPointsFront[hitFrame][0] + partners[1].scrollOffset, hitPointsLeft[hitFrame][1], 20 );
+                            graphics.drawImage( this.osamaBackImages[gunnerFrame], hitPointsFront[hitFrame][0] + partners[1].offsetX, hitPointsLeft[hitFrame][1], 20 );
                         } else if ( partnerTwoIndex == 3 ) {
-                            graphics.drawImage( this.kongBackImages[gunnerFrame], hitPointsBack[hitFrame][0] + partners[1].scrollOffset, hitPointsLeft[hitFrame][1], 20 );
+                            graphics.drawImage( this.kongBackImages[gunnerFrame], hitPointsBack[hitFrame][0] + partners[1].offsetX, hitPointsLeft[hitFrame][1], 20 );
                         }
                     }
                     if ( blastOffsetX < 25 ) {
@@ -812,7 +812,7 @@ public final class GameCanvas extends Canvas
                         blastOffsetY += 5;
                     }
                     if ( activeSide == 1 ) {
-                        graphics.drawImage( this.bombImage, throwBaseX + partners[1].scrollOffset + blastOffsetX, throwArcY[throwIndex] + blastOffsetY, 20 );
+                        graphics.drawImage( this.bombImage, throwBaseX + partners[1].offsetX + blastOffsetX, throwArcY[throwIndex] + blastOffsetY, 20 );
                     }
                     if ( this.frameCount % 2 == 0 && blastFrame < 4 ) {
                         blastFrame++;
@@ -833,18 +833,18 @@ public final class GameCanvas extends Canvas
                     System.out.println( "1111111111111111 " + e );
                 }
             }
-            if ( activeSide == 0 && !partners[0].exiting && roundOver == 0 ) {
+            if ( activeSide == 0 && !partners[0].attacking && roundOver == 0 ) {
                 if ( this.frameCount % 4 == 0 ) {
-                    graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + 1 + partners[activeSide].bobOffset, 20 );
+                    graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + 1 + partners[activeSide].jumpOffsetY, 20 );
                 } else {
-                    graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + partners[activeSide].bobOffset, 20 );
+                    graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + partners[activeSide].jumpOffsetY, 20 );
                 }
             }
-            if ( activeSide == 1 && !partners[1].exiting && roundOver == 0 && hitSequence == 0 ) {
+            if ( activeSide == 1 && !partners[1].attacking && roundOver == 0 && hitSequence == 0 ) {
                 if ( this.frameCount % 4 == 0 ) {
-                    graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + 1 + partners[activeSide].bobOffset, 20 );
+                    graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + 1 + partners[activeSide].jumpOffsetY, 20 );
                 } else {
-                    graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + partners[activeSide].bobOffset, 20 );
+                    graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + partners[activeSide].jumpOffsetY, 20 );
                 }
             }
             for ( int i = this.livesLeft; i > 0; i-- ) {
@@ -886,7 +886,7 @@ public final class GameCanvas extends Canvas
                 }
                 if ( menuFinished == 1 && livesLeft != 1 ) {
                     textScroll = 0;
-                    graphics.drawImage( this.midlet.menuCanvas.menuImage, 0, 0, 20 );
+                    graphics.drawImage( this.midlet.menuCanvas.menuBackground, 0, 0, 20 );
                     int textX = screenWidth / 2;
                     for ( int k = 0; k < endLines.length; k++ ) {
                         BitmapFont.drawText( graphics, endLines[k], textX, 10 + k * 18 + textScroll, 0, 0, BitmapFont.greenFontImage );
@@ -906,7 +906,7 @@ public final class GameCanvas extends Canvas
                 } catch ( Exception e ) {
                     System.out.println( "Exception in Playing Intro Sound " + e );
                 }
-                graphics.drawImage( this.midlet.menuCanvas.menuImage, 0, 0, 20 );
+                graphics.drawImage( this.midlet.menuCanvas.menuBackground, 0, 0, 20 );
                 graphics.setFont( Font.getFont( 0, 0, 0 ) );
                 graphics.setColor( 94, 0, 118 );
                 graphics.drawString( "Game Over", screenWidth / 2, screenHeight / 2 - 40, 17 );
@@ -925,12 +925,12 @@ public final class GameCanvas extends Canvas
                 } catch ( Exception e ) {
                 }
                 try {
-                    if ( this.midlet.menuCanvas.menuImage == null ) {
-                        this.midlet.menuCanvas.menuImage = Image.createImage( "/menu.png" );
+                    if ( this.midlet.menuCanvas.menuBackground == null ) {
+                        this.midlet.menuCanvas.menuBackground = Image.createImage( "/menu.png" );
                     }
                 } catch ( Exception e ) {
                 }
-                graphics.drawImage( this.midlet.menuCanvas.menuImage, 0, 0, 20 );
+                graphics.drawImage( this.midlet.menuCanvas.menuBackground, 0, 0, 20 );
                 graphics.drawImage( scorecardImage, 3, 44, 20 );
                 BitmapFont2.drawText( graphics, "" + ( -bgOffsetA / 6 ), screenWidth / 2 + 15, 78, 0 );
                 BitmapFont2.drawText( graphics, "" + ( roundsWon * 50 ), screenWidth / 2 + 15, 93, 0 );
@@ -941,12 +941,12 @@ public final class GameCanvas extends Canvas
             if ( menuState == 0 ) {
                 int i = screenWidth / 2;
                 try {
-                    if ( this.midlet.menuCanvas.menuImage == null ) {
-                        this.midlet.menuCanvas.menuImage = Image.createImage( "/menu.png" );
+                    if ( this.midlet.menuCanvas.menuBackground == null ) {
+                        this.midlet.menuCanvas.menuBackground = Image.createImage( "/menu.png" );
                     }
                 } catch ( Exception e ) {
                 }
-                graphics.drawImage( this.midlet.menuCanvas.menuImage, 0, 0, 20 );
+                graphics.drawImage( this.midlet.menuCanvas.menuBackground, 0, 0, 20 );
                 for ( int k = 0; k < helpLines.length; k++ ) {
                     if ( ( 25 + k * 15 + textScroll ) < 130 && ( 25 + k * 15 + textScroll ) > 15 ) {
                         BitmapFont.drawText( graphics, helpLines[k], i, 25 + k * 15 + textScroll, 0, 0, BitmapFont.greenFontImage );
@@ -964,22 +964,22 @@ public final class GameCanvas extends Canvas
                 }
                 if ( ( 25 + helpLines.length * 15 ) > screenHeight - 25 ) {
                     if ( textScroll < 0 && paintCount % 8 != 0 ) {
-                        graphics.drawImage( this.midlet.menuCanvas.upArrowImage, screenWidth / 2, 5, 17 );
+                        graphics.drawImage( this.midlet.menuCanvas.arrowUpImage, screenWidth / 2, 5, 17 );
                     }
                     if ( ( 25 + helpLines.length * 15 + textScroll ) > screenHeight - 25 && paintCount % 8 != 0 ) {
-                        graphics.drawImage( this.midlet.menuCanvas.downArrowImage, screenWidth / 2, screenHeight - 63, 33 );
+                        graphics.drawImage( this.midlet.menuCanvas.arrowDownImage, screenWidth / 2, screenHeight - 63, 33 );
                     }
                 }
             } else if ( menuState == 1 ) {
                 if ( menuSubState == 0 ) {
                     try {
-                        if ( this.midlet.menuCanvas.menuImage == null ) {
-                            this.midlet.menuCanvas.menuImage = Image.createImage( "/menu.png" );
+                        if ( this.midlet.menuCanvas.menuBackground == null ) {
+                            this.midlet.menuCanvas.menuBackground = Image.createImage( "/menu.png" );
                         }
                     } catch ( Exception e ) {
                     }
-                    graphics.drawImage( this.midlet.menuCanvas.menuImage, 0, 0, 20 );
-                    graphics.drawImage( this.midlet.menuCanvas.titleImage, 8, 5, 20 );
+                    graphics.drawImage( this.midlet.menuCanvas.menuBackground, 0, 0, 20 );
+                    graphics.drawImage( this.midlet.menuCanvas.selectedButtonImage, 8, 5, 20 );
                     graphics.setFont( Font.getFont( 0, 0, 8 ) );
                     graphics.setColor( 94, 0, 118 );
                     BitmapFont.drawText( graphics, "Choose Tag Partner", screenWidth / 2, 10, 0, 0, BitmapFont.pinkFontImage );
@@ -1193,22 +1193,22 @@ public final class GameCanvas extends Canvas
         this.slotIndex = 0;
         this.slotDirection = 1;
         for ( int i = 0; i < 2; i++ ) {
-            partners[i].exiting = false;
-            partners[i].baseX = partners[i].startX;
-            partners[i].baseY = partners[i].startY;
-            partners[i].scrollOffset = 0;
-            partners[i].running = 0;
+            partners[i].attacking = false;
+            partners[i].x = partners[i].startX;
+            partners[i].y = partners[i].startY;
+            partners[i].offsetX = 0;
+            partners[i].advancing = 0;
             partners[i].frame = 1;
-            partners[i].airborne = 0;
-            partners[i].airTimer = 0;
-            partners[i].bobOffset = 0;
-            partners[i].frameCount = 0;
-            partners[i].projectileStep = 0;
-            partners[i].projectileOffsetY = 0;
-            partners[i].animFrame = 0;
-            partners[i].animFinished = 0;
-            partners[i].actionCount = 0;
-            partners[i].hitIndex = 0;
+            partners[i].jumpState = 0;
+            partners[i].jumpCounter = 0;
+            partners[i].jumpOffsetY = 0;
+            partners[i].tickCount = 0;
+            partners[i].throwOffsetX = 0;
+            partners[i].throwOffsetY = 0;
+            partners[i].explosionFrame = 0;
+            partners[i].attackDone = 0;
+            partners[i].attackTicks = 0;
+            partners[i].hitFrame = 0;
         }
         for ( int i = 0; i < 2; i++ ) {
             opponents[i].animFrame = 0;
@@ -1218,7 +1218,7 @@ public final class GameCanvas extends Canvas
             opponents[i].state = 1;
             opponents[i].kind = 0;
             opponents[i].phase = 0;
-            opponents[i].stepCount = 0;
+            opponents[i].frameCount = 0;
             opponents[i].spawnCount = 9;
             opponents[i].hitFlag = 0;
         }
@@ -1261,8 +1261,8 @@ public final class GameCanvas extends Canvas
     }
 
     public final void keyReleased( int keyCode ) {
-        if ( partners[activeSide].running == 1 && this.keyHeld == 0 ) {
-            partners[activeSide].running = 0;
+        if ( partners[activeSide].advancing == 1 && this.keyHeld == 0 ) {
+            partners[activeSide].advancing = 0;
         }
         this.scrollDirection = 0;
     }
@@ -1290,7 +1290,7 @@ public final class GameCanvas extends Canvas
             case 5:
             case 54:
                 if ( gameState == 1 ) {
-                    partners[activeSide].running = 1;
+                    partners[activeSide].advancing = 1;
                 }
                 break;
             case -1:
@@ -1310,7 +1310,7 @@ public final class GameCanvas extends Canvas
                     }
                 }
                 if ( gameState == 1 && aimActive == 0 ) {
-                    partners[activeSide].airborne = 1;
+                    partners[activeSide].jumpState = 1;
                 }
                 break;
             case -20:
@@ -1343,13 +1343,13 @@ public final class GameCanvas extends Canvas
                     this.keyHeld = 1;
                     if ( activeSide == 1 ) {
                         this.activeSide = 0;
-                        partners[this.activeSide].running = 1;
-                        partners[this.activeSide + 1].running = 0;
+                        partners[this.activeSide].advancing = 1;
+                        partners[this.activeSide + 1].advancing = 0;
                         this.roundsWon++;
                     } else if ( this.activeSide == 0 ) {
                         this.activeSide = 1;
-                        partners[this.activeSide].running = 1;
-                        partners[this.activeSide - 1].running = 0;
+                        partners[this.activeSide].advancing = 1;
+                        partners[this.activeSide - 1].advancing = 0;
                         this.roundsWon++;
                     }
                 }
@@ -1368,15 +1368,15 @@ public final class GameCanvas extends Canvas
                         this.midlet.optionsScreen = new TopScoreForm( this.midlet );
                         this.midlet.display.setCurrent( this.midlet.optionsScreen );
                     } else {
-                        this.midlet.menuCanvas.nextScreen = "menu";
+                        this.midlet.menuCanvas.screenState = "menu";
                         this.midlet.display.setCurrent( this.midlet.menuCanvas );
                     }
                 }
                 break;
             default:
                 if ( keyCode == -21 || keyCode == 21 || keyCode == 42 ) {
-                    this.midlet.menuCanvas.menuIndex = 0;
-                    this.midlet.menuCanvas.nextScreen = "submenu";
+                    this.midlet.menuCanvas.selectedIndex = 0;
+                    this.midlet.menuCanvas.screenState = "submenu";
                     this.midlet.display.setCurrent( this.midlet.menuCanvas );
                 } else if ( keyCode == -22 || keyCode == 22 || keyCode == 35 ) {
                     if ( this.paused ) {

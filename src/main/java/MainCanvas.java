@@ -22,7 +22,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	private Image logoImage, introImage;
 	Image menuBackground;
 	Image arrowUpImage, arrowDownImage, buttonImage;
-	private Image selectedButtonImage;
+	Image selectedButtonImage;
 
 	MainCanvas(NuclearTagTeam_M2 midlet) {
 		this.midlet = midlet;
@@ -147,9 +147,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 			
-			if (midlet.introCanvas.hasSavedGame == 1 && midlet.introCanvas.savedLevel == 0) {
+			if (midlet.introCanvas.tickCount == 1 && midlet.introCanvas.scoreSubmitted == 0) {
 				mainMenuItems[0] = "Continue";	
-			} else if (midlet.introCanvas.hasSavedGame == 1 && midlet.introCanvas.savedLevel == 1) {
+			} else if (midlet.introCanvas.tickCount == 1 && midlet.introCanvas.scoreSubmitted == 1) {
 				mainMenuItems[0] = "Play Again";	
 			}
 
@@ -408,11 +408,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 				
 			}else if (screenState.equals("menu")) {
 				if (selectedIndex == 0) {	// Start / Continue
-						midlet.introCanvas.hasSavedGame = 1;
-						if (midlet.introCanvas.savedLevel == 1) {
+						midlet.introCanvas.tickCount = 1;
+						if (midlet.introCanvas.scoreSubmitted == 1) {
 							midlet.introCanvas.resetGame();
-							midlet.introCanvas.loadSavedGame();
-							midlet.introCanvas.savedLevel = 0;
+							midlet.introCanvas.startNewGame();
+							midlet.introCanvas.scoreSubmitted = 0;
 						}						
 						midlet.display.setCurrent(midlet.introCanvas);						
 				} else if (selectedIndex == 1) { // Instructions
@@ -446,8 +446,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 					
 				} else if (selectedIndex == 1) { // New Game
 					midlet.introCanvas.resetGame();
-					midlet.introCanvas.loadSavedGame();					
-					midlet.introCanvas.savedLevel = 0;			
+					midlet.introCanvas.startNewGame();					
+					midlet.introCanvas.scoreSubmitted = 0;			
 					midlet.display.setCurrent(midlet.introCanvas);
 					
 				} else if (selectedIndex == 2) { // Menu

@@ -137,10 +137,10 @@ public final class Obstacle {
 			if (world.roundOver == 0 && this.hitFlag == 0) {
 				if (this.frameCount % 2 == 0)
 					g
-							.drawImage(world.crawlerImages[1], this.x, this.y,
+							.drawImage(world.mineImages[1], this.x, this.y,
 									20);
 				else
-					g.drawImage(world.crawlerImages[2], this.x, this.y, 20);
+					g.drawImage(world.mineImages[2], this.x, this.y, 20);
 			} else {
 				if (world.roundOver == 1) {
 					return;
@@ -160,7 +160,7 @@ public final class Obstacle {
 					if (this.phase == 1) {
 						/* Play the firing animation */
 						this.animFrame++;
-						g.drawImage(world.gunnerImages[2], this.x, this.y - 35,
+						g.drawImage(world.soldierImages[2], this.x, this.y - 35,
 								20);
 						if (this.animFrame < 2) {
 							g.drawImage(world.blastImages[1], this.x - 52,
@@ -186,7 +186,7 @@ public final class Obstacle {
 											 */
 						}
 					} else if (this.phase == 0) {
-						g.drawImage(world.gunnerImages[1], this.x, this.y - 35,
+						g.drawImage(world.soldierImages[1], this.x, this.y - 35,
 								20);
 					}
 			}

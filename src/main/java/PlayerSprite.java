@@ -94,9 +94,9 @@ public final class PlayerSprite {
 				} else if (switchCase == 1) {
 					if (side==0) {
 						if (game.partnerOneIndex == 1) {
-							graphics.drawImage(game.pistolImages[2], x + offsetX - 15, y -10, Graphics.LEFT | Graphics.TOP);
+							graphics.drawImage(game.mushFallImages[2], x + offsetX - 15, y -10, Graphics.LEFT | Graphics.TOP);
 						} else if (game.partnerOneIndex == 2) {
-							graphics.drawImage(game.rifleImages[1], x + offsetX - 15, y + 15, Graphics.LEFT | Graphics.TOP);
+							graphics.drawImage(game.osamaFallImages[1], x + offsetX - 15, y + 15, Graphics.LEFT | Graphics.TOP);
 							if (throwOffsetX < 50) {
 								throwOffsetX = throwOffsetX + 10;
 								throwOffsetY = throwOffsetY + 3;
@@ -104,7 +104,7 @@ public final class PlayerSprite {
 							graphics.drawImage(game.bombImage, game.throwBaseX + offsetX + throwOffsetX, game.throwArcY[game.throwIndex] + throwOffsetY, Graphics.LEFT | Graphics.TOP);
 		
 						} else if (game.partnerOneIndex == 3) {
-							graphics.drawImage(game.rocketImages[1], x + offsetX - 15, y + 15, Graphics.LEFT | Graphics.TOP);
+							graphics.drawImage(game.kongFallImages[1], x + offsetX - 15, y + 15, Graphics.LEFT | Graphics.TOP);
 							if (throwOffsetX < 50) {
 								throwOffsetX = throwOffsetX + 10;
 								throwOffsetY = throwOffsetY + 3;
@@ -118,26 +118,26 @@ public final class PlayerSprite {
 						if (game.partnerTwoIndex == 1) {
 							graphics.drawImage(game.mushBombImages[1],x+offsetX,y,Graphics.LEFT|Graphics.TOP);
 						} else if (game.partnerTwoIndex == 2) {
-							graphics.drawImage(game.rifleImages[1],x+offsetX-15,y+15,Graphics.LEFT|Graphics.TOP);
+							graphics.drawImage(game.osamaFallImages[1],x+offsetX-15,y+15,Graphics.LEFT|Graphics.TOP);
 				
 						} else if (game.partnerTwoIndex == 3) {
 				
-							graphics.drawImage(game.rocketImages[1],x+offsetX-10,y+ 15,Graphics.LEFT|Graphics.TOP);
+							graphics.drawImage(game.kongFallImages[1],x+offsetX-10,y+ 15,Graphics.LEFT|Graphics.TOP);
 						}
 					}
 				} else if (switchCase == 2) {
 					explosionFrame++;
 					if (explosionFrame < 2) {
-						graphics.drawImage(game.explosionImages[1], effectX - 70, effectY -
+						graphics.drawImage(game.flameImages[1], effectX - 70, effectY -
 								45, Graphics.LEFT | Graphics.TOP);
 					} else if (explosionFrame < 4) {
-						graphics.drawImage(game.explosionImages[2], effectX - 70, effectY -
+						graphics.drawImage(game.flameImages[2], effectX - 70, effectY -
 								45, Graphics.LEFT | Graphics.TOP);
 					} else if (explosionFrame < 7) {
-						graphics.drawImage(game.explosionImages[3], effectX - 70, effectY -
+						graphics.drawImage(game.flameImages[3], effectX - 70, effectY -
 								45, Graphics.LEFT | Graphics.TOP);
 					} else if (explosionFrame < 11) {
-						graphics.drawImage(game.explosionImages[4], effectX - 70, effectY -
+						graphics.drawImage(game.flameImages[4], effectX - 70, effectY -
 								45, Graphics.LEFT | Graphics.TOP);
 					}
 				}
@@ -187,18 +187,18 @@ public final class PlayerSprite {
 							graphics.drawImage(game.mushBombImages[1], x + offsetX, y, Graphics.LEFT | Graphics
 									.TOP);
 						} else if (attackDone == 0 && game.partnerOneIndex == 2) {
-							graphics.drawImage(game.rifleImages[1], x + offsetX - 15, y +
+							graphics.drawImage(game.osamaFallImages[1], x + offsetX - 15, y +
 									15, Graphics.LEFT | Graphics.TOP);
 						} else if (attackDone == 0 && game.partnerOneIndex == 3) {
-							graphics.drawImage(game.rocketImages[1], x + offsetX - 10, y
+							graphics.drawImage(game.kongFallImages[1], x + offsetX - 10, y
 									+ 15, Graphics.LEFT | Graphics.TOP);
 						}
 					}
 					else if (game.hitSequence == 0 && side==1) {
 						if (game.partnerTwoIndex == 1) {
-							graphics.drawImage(game.pistolImages[2], x + offsetX - 15, y - 10, Graphics.LEFT | Graphics.TOP);
+							graphics.drawImage(game.mushFallImages[2], x + offsetX - 15, y - 10, Graphics.LEFT | Graphics.TOP);
 						} else if (game.partnerTwoIndex == 2) {
-							graphics.drawImage(game.rifleImages[1], x + offsetX - 15, y + 15, Graphics.LEFT | Graphics.TOP);
+							graphics.drawImage(game.osamaFallImages[1], x + offsetX - 15, y + 15, Graphics.LEFT | Graphics.TOP);
 							if (throwOffsetX < 50) {
 								throwOffsetX = throwOffsetX + 10;
 								throwOffsetY = throwOffsetY + 3;
@@ -206,7 +206,7 @@ public final class PlayerSprite {
 							graphics.drawImage(game.bombImage, game.throwBaseX + offsetX + throwOffsetX, game.throwArcY[game.throwIndex] + throwOffsetY, Graphics.LEFT | Graphics.TOP);
 		
 						} else if (game.partnerTwoIndex == 3) {
-							graphics.drawImage(game.rocketImages[1], x + offsetX - 15, y + 15, Graphics.LEFT | Graphics.TOP);
+							graphics.drawImage(game.kongFallImages[1], x + offsetX - 15, y + 15, Graphics.LEFT | Graphics.TOP);
 							if (throwOffsetX < 50) {
 								throwOffsetX = throwOffsetX + 10;
 								throwOffsetY = throwOffsetY + 3;
@@ -220,18 +220,18 @@ public final class PlayerSprite {
 		
 					explosionFrame++;
 					if (explosionFrame < 2) {
-						graphics.drawImage(game.explosionImages[1], effectX - 70, effectY -
+						graphics.drawImage(game.flameImages[1], effectX - 70, effectY -
 								45, Graphics.LEFT | Graphics.TOP);
 		
 					} else if (explosionFrame < 4) {
-						graphics.drawImage(game.explosionImages[2], effectX - 70, effectY -
+						graphics.drawImage(game.flameImages[2], effectX - 70, effectY -
 								45, Graphics.LEFT | Graphics.TOP);
 					} else if (explosionFrame < 7) {
-						graphics.drawImage(game.explosionImages[3], effectX - 70, effectY -
+						graphics.drawImage(game.flameImages[3], effectX - 70, effectY -
 								45, Graphics.LEFT | Graphics.TOP);
 		
 					} else if (explosionFrame < 11) {
-						graphics.drawImage(game.explosionImages[4], effectX - 70, effectY -
+						graphics.drawImage(game.flameImages[4], effectX - 70, effectY -
 								45, Graphics.LEFT | Graphics.TOP);
 		
 					}
@@ -294,17 +294,17 @@ public final class PlayerSprite {
 		explosionFrame++;
 		
 		if (explosionFrame<2){
-			graphics.drawImage(game.explosionImages[1],effectX-20,effectY-45,Graphics.LEFT|Graphics.TOP);
+			graphics.drawImage(game.flameImages[1],effectX-20,effectY-45,Graphics.LEFT|Graphics.TOP);
 		}
 		
 		else if (explosionFrame<4){
-			graphics.drawImage(game.explosionImages[2],effectX-20,effectY-45,Graphics.LEFT|Graphics.TOP);
+			graphics.drawImage(game.flameImages[2],effectX-20,effectY-45,Graphics.LEFT|Graphics.TOP);
 		}
 		else if (explosionFrame<7){
-			graphics.drawImage(game.explosionImages[3],effectX-20,effectY-45,Graphics.LEFT|Graphics.TOP);
+			graphics.drawImage(game.flameImages[3],effectX-20,effectY-45,Graphics.LEFT|Graphics.TOP);
 		}
 		else if (explosionFrame<11){
-			graphics.drawImage(game.explosionImages[4],effectX-20,effectY-45,Graphics.LEFT|Graphics.TOP);
+			graphics.drawImage(game.flameImages[4],effectX-20,effectY-45,Graphics.LEFT|Graphics.TOP);
 		}
 						
 		if (side==0){
@@ -312,13 +312,13 @@ public final class PlayerSprite {
 			if (hitFrame<=7){
 						
 				if (game.partnerOneIndex==1) {
-					graphics.drawImage(game.hitImages[1],game.hitPointsRight[hitFrame][0]+offsetX,game.hitPointsFront[hitFrame][1]-55-30,Graphics.LEFT|Graphics.TOP);
+					graphics.drawImage(game.mushHitImages[1],game.hitPointsRight[hitFrame][0]+offsetX,game.hitPointsFront[hitFrame][1]-55-30,Graphics.LEFT|Graphics.TOP);
 		
 				}else if (game.partnerOneIndex==2) {
-					graphics.drawImage(game.rifleImages[2],game.hitPointsFront[hitFrame][0]+offsetX,game.hitPointsLeft[hitFrame][1]-55,Graphics.LEFT|Graphics.TOP);
+					graphics.drawImage(game.osamaFallImages[2],game.hitPointsFront[hitFrame][0]+offsetX,game.hitPointsLeft[hitFrame][1]-55,Graphics.LEFT|Graphics.TOP);
 						
 				} else if (game.partnerOneIndex==3){
-					graphics.drawImage(game.rocketImages[2],game.hitPointsBack[hitFrame][0]+offsetX,game.hitPointsLeft[hitFrame][1]-55,Graphics.LEFT|Graphics.TOP);
+					graphics.drawImage(game.kongFallImages[2],game.hitPointsBack[hitFrame][0]+offsetX,game.hitPointsLeft[hitFrame][1]-55,Graphics.LEFT|Graphics.TOP);
 				}
 						
 					} else if (hitFrame>7)
@@ -328,13 +328,13 @@ public final class PlayerSprite {
 				hitFrame++;
 				if (hitFrame<=7){
 					if (game.partnerTwoIndex==1) {
-						graphics.drawImage(game.hitImages[1],game.hitPointsRight[hitFrame][0]+offsetX,game.hitPointsFront[hitFrame][1]-30,Graphics.LEFT|Graphics.TOP);
+						graphics.drawImage(game.mushHitImages[1],game.hitPointsRight[hitFrame][0]+offsetX,game.hitPointsFront[hitFrame][1]-30,Graphics.LEFT|Graphics.TOP);
 						
 					}else if (game.partnerTwoIndex==2) {
-						graphics.drawImage(game.rifleImages[2],game.hitPointsFront[hitFrame][0]+offsetX,game.hitPointsLeft[hitFrame][1],Graphics.LEFT|Graphics.TOP);
+						graphics.drawImage(game.osamaFallImages[2],game.hitPointsFront[hitFrame][0]+offsetX,game.hitPointsLeft[hitFrame][1],Graphics.LEFT|Graphics.TOP);
 						
 					} else if (game.partnerTwoIndex==3){
-						graphics.drawImage(game.rocketImages[2],game.hitPointsBack[hitFrame][0]+offsetX,game.hitPointsLeft[hitFrame][1],Graphics.LEFT|Graphics.TOP);
+						graphics.drawImage(game.kongFallImages[2],game.hitPointsBack[hitFrame][0]+offsetX,game.hitPointsLeft[hitFrame][1],Graphics.LEFT|Graphics.TOP);
 					}
 						
 				}

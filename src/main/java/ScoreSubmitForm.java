@@ -98,8 +98,8 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 			emailField 		= null;
 			countryField 	= null;
 
-			midlet.menuCanvas.state = "menu";
-			midlet.menuCanvas.scoreSubmitted = 0;
+			midlet.menuCanvas.screenState = "menu";
+			midlet.introCanvas.scoreSubmitted = 0;
 			midlet.display.setCurrent(midlet.menuCanvas);
 		}
 
@@ -125,7 +125,7 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 			
 			System.out.println("Connection accepted " + connection);	
 			
-			int rc = connection.getLength(); 
+			long rc = connection.getLength(); 
 
 			while ( size() > 0) {
 				delete(size() - 1);
@@ -141,7 +141,7 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 			emailField 		= null;
 			countryField 	= null;
 
-			midlet.menuCanvas.state = "menu";
+			midlet.menuCanvas.screenState = "HOF";
 
 			midlet.display.setCurrent(midlet.menuCanvas);
 

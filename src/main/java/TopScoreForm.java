@@ -40,15 +40,15 @@ final class TopScoreForm extends Form implements CommandListener {
                 nameField = null;
                 okCommand = null;
                 game.display.setCurrent(game.menuCanvas);
-                game.menuCanvas.currentScreen = "menu";
-                game.menuCanvas.selectedItem = 0;
+                game.menuCanvas.screenState = "wannacompete";
+                game.menuCanvas.selectedIndex = 0;
             }    
         } else if (c == cancelCommand) {
             okCommand = null;
             cancelCommand = null;
             nameField = null;
-            game.menuCanvas.currentScreen = "menu";
-            game.menuCanvas.selectedItem = 0;
+            game.menuCanvas.screenState = "menu";
+            game.menuCanvas.selectedIndex = 0;
             game.display.setCurrent(game.menuCanvas);
         }
     }
