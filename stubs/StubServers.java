@@ -3,6 +3,8 @@
  * the ad server of AppHost.AD_SERVER and the score server www.scores.example. It is not either
  * real server: it answers their requests on 127.0.0.1, where the game's JVM reaches it through
  * its proxy setting (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT).
+ * The exit ad's campaign has two showings in all: each batch served carries one fewer, so from the
+ * third start on, the exit ad is cached with nothing left to show.
  * Start: java stubs/StubServers.java 8080
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +30,7 @@ public class StubServers {
     private final HttpServer server;
     /** Submitted scores: game, series, name, score, e-mail, country. */
     private final List<String[]> scores = new ArrayList<>();
+    private int exitShowings = 2;
 
     public StubServers(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -54,7 +57,7 @@ public class StubServers {
         part(out, "application/vnd.hovr.menu+options", new byte[0],
                 "Interval", "60", "ConcurrentAds", "1", "MaxReports", "5", "ShowAdsImmediately", "true");
         part(out, "image/png", blankImage(), "Count", "1", "TransactionIDs", "st-1", "GamePlacement", "st", "ExpiryDate", expiry);
-        part(out, "image/png", blankImage(), "Count", "2", "TransactionIDs", "en-1,en-2", "GamePlacement", "en", "ExpiryDate", expiry);
+        part(out, "image/png", blankImage(), "Count", Integer.toString(Math.max(0, exitShowings--)), "TransactionIDs", "en-1,en-2", "GamePlacement", "en", "ExpiryDate", expiry);
         out.writeUTF("");
         out.writeUTF("");
         reply(exchange, "application/vnd.hovr.batch", bytes.toByteArray());
