@@ -9,10 +9,6 @@ import org.junit.Test;
 
 public class GameOverTest {
 
-    private static int value(GameCanvas game, String name) throws ReflectiveOperationException {
-        return ((Integer) Phone.field(game, name)).intValue();
-    }
-
     @Test
     public void threeLostLivesEndInScorecardNameEntryAndPlayAgain() throws Exception {
         StubServers servers = new StubServers(Phone.STUB_PORT);
@@ -21,16 +17,16 @@ public class GameOverTest {
             phone.key(Phone.KEY_5);
             GameCanvas game = phone.waitFor(GameCanvas.class);
             phone.key(Phone.KEY_5, Phone.KEY_5, Phone.KEY_5, Phone.KEY_5, Phone.KEY_5);
-            assertEquals(1, value(game, "gameState"));
+            assertEquals(1, Phone.value(game, "gameState"));
 
             for (int lives = 3; lives > 1; lives--) {
-                Phone.until(() -> game.roundOver == 1 && value(game, "menuFinished") == 1);
-                assertEquals(lives, value(game, "livesLeft"));
+                Phone.until(() -> game.roundOver == 1 && Phone.value(game, "menuFinished") == 1);
+                assertEquals(lives, Phone.value(game, "livesLeft"));
                 phone.key(Phone.KEY_5);
                 assertEquals("5 goes on with a life less", 0, game.roundOver);
             }
-            Phone.until(() -> value(game, "endState") == 2 && value(game, "scoreReady") == 1);
-            assertEquals("after the third life", 1, value(game, "livesLeft"));
+            Phone.until(() -> Phone.value(game, "endState") == 2 && Phone.value(game, "scoreReady") == 1);
+            assertEquals("after the third life", 1, Phone.value(game, "livesLeft"));
 
             phone.key(Phone.KEY_5);
             TopScoreForm form = phone.waitFor(TopScoreForm.class);
@@ -51,9 +47,9 @@ public class GameOverTest {
             assertEquals("Play Again", ((String[]) Phone.field(menu, "mainMenuItems"))[0]);
             phone.key(Phone.KEY_5);
             assertSame(game, phone.current());
-            assertEquals("a new game at the partner choice", 1, value(game, "menuState"));
-            assertEquals(0, value(game, "gameState"));
-            assertEquals(3, value(game, "livesLeft"));
+            assertEquals("a new game at the partner choice", 1, Phone.value(game, "menuState"));
+            assertEquals(0, Phone.value(game, "gameState"));
+            assertEquals(3, Phone.value(game, "livesLeft"));
         } finally {
             servers.stop();
         }

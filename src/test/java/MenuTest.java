@@ -23,10 +23,6 @@ public class MenuTest {
         servers.stop();
     }
 
-    private static int value(String name) throws ReflectiveOperationException {
-        return ((Integer) Phone.field(phone.midlet.menuCanvas, name)).intValue();
-    }
-
     @Test
     public void menuScreensWrapScrollToggleAndGoBack() throws Exception {
         MainCanvas menu = phone.midlet.menuCanvas;
@@ -37,8 +33,8 @@ public class MenuTest {
 
         phone.key(Phone.KEY_8, Phone.KEY_5);
         assertEquals("instruction", menu.screenState);
-        phone.hold(Phone.KEY_8, () -> value("scrollOffset") < 0);
-        phone.hold(Phone.KEY_2, () -> value("scrollOffset") == 0);
+        phone.hold(Phone.KEY_8, () -> Phone.value(menu, "scrollOffset") < 0);
+        phone.hold(Phone.KEY_2, () -> Phone.value(menu, "scrollOffset") == 0);
         phone.key(Phone.KEY_POUND);
         assertEquals("menu", menu.screenState);
 

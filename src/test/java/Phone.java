@@ -82,6 +82,10 @@ final class Phone {
         return field.get(owner);
     }
 
+    static int value(Object owner, String name) throws ReflectiveOperationException {
+        return ((Integer) field(owner, name)).intValue();
+    }
+
     /** Waits until the current screen has a command of the given label, and returns it. */
     Command waitForCommand(String label) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
