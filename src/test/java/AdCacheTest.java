@@ -1,4 +1,4 @@
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -34,17 +35,23 @@ public class AdCacheTest {
                 "ExpiryDate", Long.toString(expiry)), "image/png", png.size(), new ByteArrayInputStream(png.toByteArray()));
     }
 
-    /** The marks of the ads that the host shows at an exit, as the menu's Exit has it. */
-    private static int[] exit(Phone phone) {
+    /** What the host shows: each image's mark, each text ad's text. */
+    private static String shown(AppHost host) {
+        String[] marks = new String[host.size()];
+        for (int i = 0; i < marks.length; i++) {
+            marks[i] = host.get(i) instanceof ImageItem ? Integer.toString(((ImageItem) host.get(i)).getImage().getWidth())
+                    : ((StringItem) host.get(i)).getText();
+        }
+        Arrays.sort(marks);
+        return String.join(" ", marks);
+    }
+
+    /** What the host shows at an exit, as the menu's Exit has it. */
+    private static String exit(Phone phone) {
         AppHost host = new AppHost(phone.midlet);
         host.attach(phone.midlet);
         host.finish();
-        int[] marks = new int[host.size()];
-        for (int i = 0; i < marks.length; i++) {
-            marks[i] = ((ImageItem) host.get(i)).getImage().getWidth();
-        }
-        Arrays.sort(marks);
-        return marks;
+        return shown(host);
     }
 
     @Test
@@ -60,17 +67,18 @@ public class AdCacheTest {
         ad(cache, 2, "en", 2, ahead);
         ad(cache, 3, "mx", 2, ahead);
         ad(cache, 4, "en", 5, ahead - 120000);
+        byte[] xhtml = "<p>Tag on</p>".getBytes("UTF-8");
+        cache.receiveAd(headers("Count", "1", "TransactionIDs", "t3", "GamePlacement", "st", "ExpiryDate", Long.toString(ahead)),
+                "application/vnd.hovr.binary+xhtml", xhtml.length, new ByteArrayInputStream(xhtml));
         cache.saveCache();
 
         assertTrue(cache.loadRecords(host, true));
-        int[] started = {((ImageItem) host.get(0)).getImage().getWidth(), ((ImageItem) host.get(1)).getImage().getWidth()};
-        Arrays.sort(started);
-        assertArrayEquals("the start shows the pending start ads", new int[] {1, 3}, started);
+        assertEquals("the start shows the pending start ads, an xhtml ad as its text", "1 3 Tag on", shown(host));
         cache.runAll();
 
-        assertArrayEquals("an exit shows the stored exit ads that have not expired", new int[] {2, 3}, exit(phone));
-        assertArrayEquals("each showing counts down", new int[] {2}, exit(phone));
-        assertArrayEquals(new int[0], exit(phone));
+        assertEquals("an exit shows the stored exit ads that have not expired", "2 3", exit(phone));
+        assertEquals("each showing counts down", "2", exit(phone));
+        assertEquals("", exit(phone));
         assertNotSame("and Exit quits at once", phone.midlet, MIDletBridge.getCurrentMIDlet());
         assertFalse("with none left the stores are dropped",
                 Arrays.asList(RecordStore.listRecordStores()).contains("AdCache2"));
