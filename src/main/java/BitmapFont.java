@@ -44,6 +44,10 @@ public final class BitmapFont {
                 if (((ch = (s.toUpperCase()).charAt(i)) >= 'A') && (ch <= 'Z')) {
                     char index = ((s.toUpperCase()).charAt(i));
                     totalWidth = totalWidth + glyphWidths[index - 'A' + 0];
+                } else if (ch > '/' && ch < ':') {
+                    totalWidth = totalWidth + glyphWidths[ch - 22];
+                } else if (".,;&-/()!\u00ae'@?:$".indexOf(ch) != -1) {
+                    totalWidth = totalWidth + glyphWidths[36 + ".,;&-/()!\u00ae'@?:$".indexOf(ch)];
                 } else {
                     totalWidth = totalWidth + spaceWidth;
                 }

@@ -46,8 +46,11 @@ public final class BitmapFont2 {
 				int letter = upper.charAt(index) - 65;
 				totalWidth += glyphWidths[letter];
 			}
+			else if(charset.indexOf(character) != -1) {
+				totalWidth += glyphWidths[charset.indexOf(character)];
+			}
 			else {
-				totalWidth += 2;
+				totalWidth += 5;
 				//Unknown character
 			}
 		}

@@ -11,11 +11,11 @@ final class ExtCommand extends Command {
     this.key = key;
     this.label = label;
     this.hint = hint;
-    this.action = null;
+    this.action = run;
   }
   
   public ExtCommand(String key, int type, int prio, String label, String hint, String action) {
-    this(null, type, prio, label, hint, action, null);
+    this(key, type, prio, label, hint, action, null);
   }
   
   public ExtCommand(String label, String label2, int type, int prio) {

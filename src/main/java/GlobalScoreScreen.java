@@ -46,10 +46,14 @@ final class GlobalScoreScreen extends Form implements Runnable, CommandListener 
 
 		HttpConnection connection = null;
 
+		InputStream in = null;
+
 		try {
 			connection = (HttpConnection)Connector.open("http://www.scores.example/backend/scorecard.asp?game=NuclearTagTeam&series=M2");
 
-			InputStream in = connection.openInputStream();
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK) throw new java.io.IOException("HTTP " + connection.getResponseCode());
+
+			in = connection.openInputStream();
 
 			StringBuffer text = new StringBuffer();
 
@@ -70,6 +74,11 @@ final class GlobalScoreScreen extends Form implements Runnable, CommandListener 
 			append("Connection Failed\n");
 
 		} finally {
+
+			if (in != null) {
+
+				try {in.close(); } catch (Exception e1) {}
+			}
 
 			if (connection != null) {
 

@@ -76,7 +76,7 @@ public final class Obstacle {
 						this.x -= 5;
 
 						/* Gunner starts firing once it is on screen */
-						if (this.x < world.screenWidth - 50)
+						if (this.x < world.screenWidth - 50 && this.animFrame == 0)
 							this.phase = 1;
 					} else {
 						if (this.kind == 1 || this.kind == 0)
@@ -117,7 +117,7 @@ public final class Obstacle {
 							this.x -= 5;
 
 							/* Gunner starts firing once it is on screen */
-							if (this.x < world.screenWidth - 50)
+							if (this.x < world.screenWidth - 50 && this.animFrame == 0)
 								this.phase = 1;
 						} else {
 							if (this.kind == 1 || this.kind == 0)

@@ -125,7 +125,9 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 			
 			System.out.println("Connection accepted " + connection);	
 			
-			long rc = connection.getLength(); 
+			int rc = connection.getResponseCode(); 
+
+			if (rc != HttpConnection.HTTP_OK) throw new java.io.IOException("HTTP " + rc);
 
 			while ( size() > 0) {
 				delete(size() - 1);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.ImageItem;
 
 import org.junit.Test;
@@ -22,5 +23,10 @@ public class AdErrorTest {
         } finally {
             servers.stop();
         }
+    }
+
+    @Test
+    public void commandKeepsTheKeyItIsMadeWith() {
+        assertEquals("retry", new ExtCommand("retry", Command.OK, 1, "Retry", null, "Retry").getKey());
     }
 }
