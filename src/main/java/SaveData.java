@@ -78,7 +78,7 @@ public final class SaveData {
 	} catch (Exception e) {
 
 	  System.out.println("Exception caught " + e);
-	  try { scoreStore.closeRecordStore(); } catch (Exception e1) {}
+	  AppHost.closeStore(scoreStore);
 	}
 
   }
