@@ -471,7 +471,7 @@ public final class GameCanvas extends Canvas
         if ( !paused && gameState == 1 ) {
             // Main gameplay
             this.frameCount++;
-            if ( this.midlet.introCanvas.soundEnabled && roundOver == 0 ) {
+            if ( this.midlet.gameCanvas.soundEnabled && roundOver == 0 ) {
                 try {
                     this.midlet.midiPlayer.start();
                 } catch ( Exception e ) {
@@ -1365,8 +1365,8 @@ public final class GameCanvas extends Canvas
                         qualifiesHigh = false;
                     }
                     if ( qualifiesHigh ) {
-                        this.midlet.optionsScreen = new TopScoreForm( this.midlet );
-                        this.midlet.display.setCurrent( this.midlet.optionsScreen );
+                        this.midlet.topScoreForm = new TopScoreForm( this.midlet );
+                        this.midlet.display.setCurrent( this.midlet.topScoreForm );
                     } else {
                         this.midlet.menuCanvas.screenState = "menu";
                         this.midlet.display.setCurrent( this.midlet.menuCanvas );

@@ -72,7 +72,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			
 			logoImage = null;
 
-			if (midlet.introCanvas.soundEnabled) {
+			if (midlet.gameCanvas.soundEnabled) {
 				try {
 					midlet.midiPlayer.start();
 				} catch (Exception e) {
@@ -147,9 +147,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 			
-			if (midlet.introCanvas.tickCount == 1 && midlet.introCanvas.scoreSubmitted == 0) {
+			if (midlet.gameCanvas.tickCount == 1 && midlet.gameCanvas.scoreSubmitted == 0) {
 				mainMenuItems[0] = "Continue";	
-			} else if (midlet.introCanvas.tickCount == 1 && midlet.introCanvas.scoreSubmitted == 1) {
+			} else if (midlet.gameCanvas.tickCount == 1 && midlet.gameCanvas.scoreSubmitted == 1) {
 				mainMenuItems[0] = "Play Again";	
 			}
 
@@ -408,13 +408,13 @@ public final class MainCanvas extends Canvas implements Runnable {
 				
 			}else if (screenState.equals("menu")) {
 				if (selectedIndex == 0) {	// Start / Continue
-						midlet.introCanvas.tickCount = 1;
-						if (midlet.introCanvas.scoreSubmitted == 1) {
-							midlet.introCanvas.resetGame();
-							midlet.introCanvas.startNewGame();
-							midlet.introCanvas.scoreSubmitted = 0;
+						midlet.gameCanvas.tickCount = 1;
+						if (midlet.gameCanvas.scoreSubmitted == 1) {
+							midlet.gameCanvas.resetGame();
+							midlet.gameCanvas.startNewGame();
+							midlet.gameCanvas.scoreSubmitted = 0;
 						}						
-						midlet.display.setCurrent(midlet.introCanvas);						
+						midlet.display.setCurrent(midlet.gameCanvas);						
 				} else if (selectedIndex == 1) { // Instructions
 						scrollOffset = 0;
 						screenState = "instruction";
@@ -422,11 +422,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 				} else if (selectedIndex == 2) {
 						if (mainMenuItems[selectedIndex].equals("Sound(on)")) {
 							mainMenuItems[selectedIndex] = "Sound(off)";
-							midlet.introCanvas.soundEnabled = false;
+							midlet.gameCanvas.soundEnabled = false;
 							
 						} else if (mainMenuItems[selectedIndex].equals("Sound(off)")) {
 							mainMenuItems[selectedIndex] = "Sound(on)";
-							midlet.introCanvas.soundEnabled = true;							
+							midlet.gameCanvas.soundEnabled = true;							
 						}					
 						
 				} else if (selectedIndex == 3) { // Top Score
@@ -442,13 +442,13 @@ public final class MainCanvas extends Canvas implements Runnable {
 				
 			} else if (screenState.equals("submenu")) {				
 				if (selectedIndex == 0) { // Continue
-					midlet.display.setCurrent(midlet.introCanvas);
+					midlet.display.setCurrent(midlet.gameCanvas);
 					
 				} else if (selectedIndex == 1) { // New Game
-					midlet.introCanvas.resetGame();
-					midlet.introCanvas.startNewGame();					
-					midlet.introCanvas.scoreSubmitted = 0;			
-					midlet.display.setCurrent(midlet.introCanvas);
+					midlet.gameCanvas.resetGame();
+					midlet.gameCanvas.startNewGame();					
+					midlet.gameCanvas.scoreSubmitted = 0;			
+					midlet.display.setCurrent(midlet.gameCanvas);
 					
 				} else if (selectedIndex == 2) { // Menu
 					screenState = "menu";	
@@ -464,12 +464,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case -21:
 			// Yes(*) / Continue
 			if (screenState.equals("HOF")) {
-				midlet.menuScreen = new GlobalScoreScreen(midlet);
-				midlet.display.setCurrent(midlet.menuScreen);
+				midlet.globalScoreScreen = new GlobalScoreScreen(midlet);
+				midlet.display.setCurrent(midlet.globalScoreScreen);
 				
 			} else if (screenState.equals("wannacompete")) {
-				midlet.unusedCanvas = new ScoreSubmitForm(midlet);
-				midlet.display.setCurrent(midlet.unusedCanvas);
+				midlet.scoreSubmitForm = new ScoreSubmitForm(midlet);
+				midlet.display.setCurrent(midlet.scoreSubmitForm);
 			}
 			break;
 		case 22:

@@ -10,15 +10,15 @@ public class NuclearTagTeam_M2 extends MIDlet  {
 
 	MainCanvas menuCanvas;
 
-	private RepaintThread gameCanvas;
+	private RepaintThread repaintThread;
 
-	GameCanvas introCanvas;
+	GameCanvas gameCanvas;
 
-	ScoreSubmitForm unusedCanvas;
+	ScoreSubmitForm scoreSubmitForm;
 
-	GlobalScoreScreen menuScreen;
+	GlobalScoreScreen globalScoreScreen;
 
-	TopScoreForm optionsScreen;
+	TopScoreForm topScoreForm;
 
 	Display display;
 
@@ -35,9 +35,9 @@ public class NuclearTagTeam_M2 extends MIDlet  {
 		display = Display.getDisplay(this);
 		menuCanvas = new MainCanvas(this);
 		menuCanvas.setFullScreenMode(true);
-		gameCanvas = new RepaintThread(this);
-		introCanvas = new GameCanvas(this);
-		introCanvas.setFullScreenMode(true);
+		repaintThread = new RepaintThread(this);
+		gameCanvas = new GameCanvas(this);
+		gameCanvas.setFullScreenMode(true);
 	
 	}
 	
@@ -66,7 +66,7 @@ public class NuclearTagTeam_M2 extends MIDlet  {
 
 			SaveData.loadLevel();
 	
-			gameCanvas.start();
+			repaintThread.start();
 			display.setCurrent(menuCanvas);
 			started = true;
 		}

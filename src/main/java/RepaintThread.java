@@ -11,8 +11,8 @@ final class RepaintThread extends Thread {
 				if (midlet.display.getCurrent() == midlet.menuCanvas) {
 					midlet.menuCanvas.repaint();
 				
-				} else if (midlet.display.getCurrent() == midlet.introCanvas ) {
-					midlet.introCanvas.repaint();	
+				} else if (midlet.display.getCurrent() == midlet.gameCanvas ) {
+					midlet.gameCanvas.repaint();	
 				}
 				Thread.sleep(50);
 

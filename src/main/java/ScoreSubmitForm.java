@@ -99,7 +99,7 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 			countryField 	= null;
 
 			midlet.menuCanvas.screenState = "menu";
-			midlet.introCanvas.scoreSubmitted = 0;
+			midlet.gameCanvas.scoreSubmitted = 0;
 			midlet.display.setCurrent(midlet.menuCanvas);
 		}
 
@@ -116,12 +116,12 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 						
 			append("\nsubmitting your score...");
 			
-			String str = "\nNick " + nickField.getString() + "\nScore " + midlet.introCanvas.finalScore + "\ne-mail Address " + emailField.getString() + "\nCountry " + countryField.getString() + "\n";    
+			String str = "\nNick " + nickField.getString() + "\nScore " + midlet.gameCanvas.finalScore + "\ne-mail Address " + emailField.getString() + "\nCountry " + countryField.getString() + "\n";    
 				
 			append(str);
 	
 				
-			connection = (HttpConnection)Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=NuclearTagTeam&name=" + urlEncode(nickField.getString().replace(' ', '_')) + "&score=" + midlet.introCanvas.finalScore + "&series=M2" + "&email=" + urlEncode(emailField.getString()) + "&country=" + urlEncode(countryField.getString()));
+			connection = (HttpConnection)Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=NuclearTagTeam&name=" + urlEncode(nickField.getString().replace(' ', '_')) + "&score=" + midlet.gameCanvas.finalScore + "&series=M2" + "&email=" + urlEncode(emailField.getString()) + "&country=" + urlEncode(countryField.getString()));
 			
 			System.out.println("Connection accepted " + connection);	
 			

@@ -34,7 +34,7 @@ final class TopScoreForm extends Form implements CommandListener {
             if (nameField.getString().equals("")) {
                 game.display.setCurrent(errorAlert, this);
             } else {
-                SaveData.scores[5] = game.introCanvas.finalScore;
+                SaveData.scores[5] = game.gameCanvas.finalScore;
                 SaveData.names[5] = nameField.getString();
                 SaveData.saveScores(SaveData.names, SaveData.scores);
                 nameField = null;

@@ -18,7 +18,7 @@ public class GlobalScoresTest {
         StubServers servers = new StubServers(Phone.STUB_PORT);
         Phone phone = Phone.atMenu();
         MainCanvas menu = phone.midlet.menuCanvas;
-        phone.midlet.introCanvas.finalScore = 120;
+        phone.midlet.gameCanvas.finalScore = 120;
         menu.screenState = "wannacompete";
 
         phone.key(Phone.KEY_STAR);

@@ -41,10 +41,10 @@ public class MenuTest {
         phone.key(Phone.KEY_8, Phone.KEY_5);
         String[] items = (String[]) Phone.field(menu, "mainMenuItems");
         assertEquals("Sound(off)", items[2]);
-        assertFalse(phone.midlet.introCanvas.soundEnabled);
+        assertFalse(phone.midlet.gameCanvas.soundEnabled);
         phone.key(Phone.KEY_5);
         assertEquals("Sound(on)", items[2]);
-        assertTrue(phone.midlet.introCanvas.soundEnabled);
+        assertTrue(phone.midlet.gameCanvas.soundEnabled);
 
         phone.key(Phone.KEY_8, Phone.KEY_8, Phone.KEY_5);
         assertEquals("about", menu.screenState);
