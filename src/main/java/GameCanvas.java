@@ -898,7 +898,7 @@ public final class GameCanvas extends Canvas
                 graphics.fillRect( menuBarX, menuBarY + screenHeight / 2, menuBarWidth, menuBarHeight );
                 graphics.fillRect( menuBarX2, menuBarY2, menuBarWidth2, menuBarHeight2 );
                 graphics.fillRect( menuBarX2, menuBarY2 + screenHeight / 2, menuBarWidth2, menuBarHeight2 );
-                graphics.setFont( Font.getFont( 0, 0, 0 ) );
+                graphics.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM ) );
                 graphics.setColor( 255, 255, 255 );
             } else if ( roundOver == 1 && endState == 1 ) {
                 try {
@@ -907,10 +907,10 @@ public final class GameCanvas extends Canvas
                     System.out.println( "Exception in Playing Intro Sound " + e );
                 }
                 graphics.drawImage( this.midlet.menuCanvas.menuBackground, 0, 0, 20 );
-                graphics.setFont( Font.getFont( 0, 0, 0 ) );
+                graphics.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM ) );
                 graphics.setColor( 94, 0, 118 );
                 graphics.drawString( "Game Over", screenWidth / 2, screenHeight / 2 - 40, 17 );
-                graphics.setFont( Font.getFont( 0, 0, 8 ) );
+                graphics.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
                 graphics.drawString( "Press Fire", screenWidth / 2, screenHeight / 2 + 40, 17 );
             } else if ( roundOver == 1 && endState == 2 ) {
                 try {
@@ -980,7 +980,7 @@ public final class GameCanvas extends Canvas
                     }
                     graphics.drawImage( this.midlet.menuCanvas.menuBackground, 0, 0, 20 );
                     graphics.drawImage( this.midlet.menuCanvas.selectedButtonImage, 8, 5, 20 );
-                    graphics.setFont( Font.getFont( 0, 0, 8 ) );
+                    graphics.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
                     graphics.setColor( 94, 0, 118 );
                     BitmapFont.drawText( graphics, "Choose Tag Partner", screenWidth / 2, 10, 0, 0, BitmapFont.pinkFontImage );
                     graphics.setClip( 0, 0, screenWidth, screenHeight );
@@ -1010,12 +1010,12 @@ public final class GameCanvas extends Canvas
                         }
                     }
                     for ( int k = 0; k < partnerNames.length; k++ ) {
-                        graphics.setFont( Font.getFont( 0, 0, 8 ) );
+                        graphics.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
                         graphics.setColor( 255, 255, 255 );
                         BitmapFont2.drawText( graphics, partnerNames[k], screenWidth / 2 + 2, 30 + k * 30 + 8, 20 );
                     }
                     graphics.setClip( 0, 0, screenWidth, screenHeight );
-                    graphics.setFont( Font.getFont( 0, 0, 8 ) );
+                    graphics.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
                     graphics.setColor( 255, 255, 255 );
                     graphics.fillRect( 48, screenHeight - 70 - 18 + 2, 79, 16 );
                     BitmapFont.drawText( graphics, "Tag Partner", screenWidth / 2 - 1, screenHeight - 83 + 2, 0, 0, BitmapFont.pinkFontImage );
@@ -1043,7 +1043,7 @@ public final class GameCanvas extends Canvas
                     graphics.fillRect( 0, 0, screenWidth, screenHeight );
                     textScroll = 0;
                     int textX = screenWidth / 2;
-                    graphics.setFont( Font.getFont( 0, 0, 8 ) );
+                    graphics.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
                     graphics.setColor( 255, 255, 255 );
                     for ( int k = 0; k < introLines.length; k++ ) {
                         BitmapFont.drawText( graphics, introLines[k], textX, 10 + k * 18 + textScroll, 0, 0, BitmapFont.greenFontImage );
@@ -1122,7 +1122,7 @@ public final class GameCanvas extends Canvas
             } catch ( Exception e ) {
                 System.out.println( "Exception in Playing Intro Sound " + e );
             }
-            graphics.setFont( Font.getFont( 0, 1, 0 ) );
+            graphics.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM ) );
             graphics.setColor( 255, 128, 0 );
             graphics.fillRoundRect( 5, screenHeight / 2 - 10, screenWidth - 10, 20, 10, 10 );
             graphics.setColor( 0, 0, 0 );
@@ -1270,8 +1270,8 @@ public final class GameCanvas extends Canvas
     public final void keyPressed( int keyCode ) {
         switch ( keyCode ) {
             case -6:
-            case 6:
-            case 56:
+            case Canvas.DOWN:
+            case KEY_NUM8:
                 this.scrollDirection = 2;
                 if ( menuState == 1 && menuSubState == 0 && selectionStep < 2 ) {
                     cursorIndex++;
@@ -1287,15 +1287,15 @@ public final class GameCanvas extends Canvas
                 }
                 break;
             case -5:
-            case 5:
-            case 54:
+            case Canvas.RIGHT:
+            case KEY_NUM6:
                 if ( gameState == 1 ) {
                     partners[activeSide].advancing = 1;
                 }
                 break;
             case -1:
-            case 1:
-            case 50:
+            case Canvas.UP:
+            case KEY_NUM2:
                 this.scrollDirection = 1;
                 if ( menuState == 1 && menuSubState == 0 && selectionStep < 2 ) {
                     cursorIndex--;
@@ -1315,7 +1315,7 @@ public final class GameCanvas extends Canvas
                 break;
             case -20:
             case 20:
-            case 53:
+            case KEY_NUM5:
                 if ( gameState == 0 ) {
                     if ( menuState == 0 ) {
                         menuState = 1;
@@ -1374,11 +1374,11 @@ public final class GameCanvas extends Canvas
                 }
                 break;
             default:
-                if ( keyCode == -21 || keyCode == 21 || keyCode == 42 ) {
+                if ( keyCode == -21 || keyCode == 21 || keyCode == KEY_STAR ) {
                     this.midlet.menuCanvas.selectedIndex = 0;
                     this.midlet.menuCanvas.screenState = "submenu";
                     this.midlet.display.setCurrent( this.midlet.menuCanvas );
-                } else if ( keyCode == -22 || keyCode == 22 || keyCode == 35 ) {
+                } else if ( keyCode == -22 || keyCode == 22 || keyCode == KEY_POUND ) {
                     if ( this.paused ) {
                         this.paused = false;
                     } else if ( !this.paused ) {
