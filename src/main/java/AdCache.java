@@ -9,8 +9,6 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
@@ -64,7 +62,6 @@ public final class AdCache implements AdContentHandler, GameCallback {
   }
 	
 	public static String[] readTocFields() {
-		Object obj = null;
 		try {
 			RecordStore tocStore = RecordStore.openRecordStore("AdCacheTOC", false);
 			return new String[] {
@@ -123,7 +120,6 @@ public final class AdCache implements AdContentHandler, GameCallback {
 	}
 
 	public final Object[] loadAdRecord(AppHost host, String recordName) {
-		Object result[] = null;
     String idList;
     String cachedOn;
     byte data[];
@@ -154,16 +150,15 @@ public final class AdCache implements AdContentHandler, GameCallback {
     }
 		if (idList != null) {
 			char splitChar = ','; 
-			String mainString = idList; 
 			int totalList = 0,
 			currentPos = 0;
 			Vector v = new Vector();
 			StringBuffer temp = new StringBuffer();
 
 	  
-      for (int i = 0; i < mainString.length(); i++) { 
+      for (int i = 0; i < idList.length(); i++) { 
 			  char c;
-				if ((c = mainString.charAt(i)) != splitChar)
+				if ((c = idList.charAt(i)) != splitChar)
 					temp.append(c);
 			  else {
 					v.addElement(temp.toString());
@@ -184,8 +179,7 @@ public final class AdCache implements AdContentHandler, GameCallback {
 			id0 = id0.trim();
 			host.setID(id0);
 		}
-		result = new Object[] { cachedOn, data };
-		return result;
+		return new Object[] { cachedOn, data };
 	}
 
 	private byte[] pickAdIds(byte[] ids, int numberOfBannersShown, boolean first) {
@@ -448,9 +442,9 @@ public final class AdCache implements AdContentHandler, GameCallback {
 		} else {
 			AdCache.saveTocEntry('a', "0");
 			this.host.onError(e);
-			((Form)this.host).deleteAll();
-			((Displayable)this.host).setTitle(Messages.ERROR_TITLE);
-			((Form)this.host).append(Messages.ERROR_TEXT);
+			this.host.deleteAll();
+			this.host.setTitle(Messages.ERROR_TITLE);
+			this.host.append(Messages.ERROR_TEXT);
 			this.host.addCommand(this.host.retryCommand);
 		}
 	}

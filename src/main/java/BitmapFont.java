@@ -42,8 +42,7 @@ public final class BitmapFont {
             int totalWidth = 0;
             for (int i = 0, j = (s.toUpperCase()).length(); i < j; i++) {
                 if (((ch = (s.toUpperCase()).charAt(i)) >= 'A') && (ch <= 'Z')) {
-                    char index = ((s.toUpperCase()).charAt(i));
-                    totalWidth = totalWidth + glyphWidths[index - 'A' + 0];
+                    totalWidth = totalWidth + glyphWidths[ch - 'A'];
                 } else if (ch > '/' && ch < ':') {
                     totalWidth = totalWidth + glyphWidths[ch - 22];
                 } else if (".,;&-/()!\u00ae'@?:$".indexOf(ch) != -1) {
@@ -53,7 +52,7 @@ public final class BitmapFont {
                 }
             }
             totalWidth = totalWidth + ((s.toUpperCase()).length() - 1) * charGap;
-            int center = (int) totalWidth / 2;
+            int center = totalWidth / 2;
             int xpos1 = x - center;
             int yp = y;
             int sW = spaceWidth;
@@ -63,9 +62,9 @@ public final class BitmapFont {
             int width;
             for (int loop = 0; loop < textString.length(); loop++) {
                 if ((letter = textString.charAt(loop)) >= 'A' && letter <= 'Z') {
-                    g.setClip(xpos1, yp, width = glyphWidths[textString.charAt(loop) - 'A' + 0], lH);
+                    g.setClip(xpos1, yp, width = glyphWidths[textString.charAt(loop) - 'A'], lH);
                     try {
-                        g.drawImage(aBitmapFont, xpos1 - glyphOffsets[textString.charAt(loop) - 'A' + 0], yp, 0);
+                        g.drawImage(aBitmapFont, xpos1 - glyphOffsets[textString.charAt(loop) - 'A'], yp, 0);
                     } catch (Exception e) {
                         System.out.println("65-90 " + e);
                     }
@@ -140,7 +139,6 @@ public final class BitmapFont {
                     g.drawImage(aBitmapFont, xpos1 - glyphOffsets[50], yp - 8, 0);
                     xpos1 += width + charGap;
                 } else {
-                    textString.indexOf(letter);
                     xpos1 += sW + charGap;
                 }
             }

@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -38,8 +36,7 @@ public final class PlayerSprite {
 	PlayerSprite(int r, int y1, GameCanvas tfl) {
 		game = tfl;
 	
-		Random random = new Random();
-		x = (23);
+		x = 23;
 		y = y1;
 	
 		startX = 23;

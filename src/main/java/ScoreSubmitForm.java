@@ -71,13 +71,6 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
 
 			else{
 
-				String nick= nickField.getString();
-
-				String email= emailField.getString();
-
-				String country= countryField.getString();
-				
-
 				submitThread = new Thread(this);
 				submitThread.start();
 
