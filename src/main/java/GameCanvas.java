@@ -22,7 +22,7 @@ public final class GameCanvas extends Canvas
     boolean soundEnabled = true;
     /** final accumulated score */
     int finalScore = 0;
-    int tickCount = 0;
+    int gameStarted = 0;
     /** whether score has been submitted */
     int scoreSubmitted = 0;
     /** frame counter, increments each tick */
@@ -49,8 +49,6 @@ public final class GameCanvas extends Canvas
     private int skyXA;
     /** sky background X for tile B */
     private int skyXB;
-    /** set but never read */
-    private int unusedX;
     /** building layer X tile A */
     private int buildingXA;
     /** building layer X tile B */
@@ -137,15 +135,15 @@ public final class GameCanvas extends Canvas
     /** animation frame for hit/blast sequence */
     private int hitFrame;
     /** whether the back partner has been caught by the chaser */
-    private boolean bombInFlight;
+    private boolean chaserCaught;
     /** whether the chaser is crossing the screen */
-    int gunnerFlag;
+    int chaserCrossing;
     /** gunner X position */
-    private int gunnerX;
+    private int chaserX;
     /** gunner Y position */
-    private int gunnerY;
+    private int chaserY;
     /** gunner animation frame */
-    private int gunnerFrame;
+    private int chaserFrame;
     /** hit animation frame */
     private int blastFrame;
     /** blast X offset */
@@ -159,7 +157,7 @@ public final class GameCanvas extends Canvas
     /** boat Y position */
     private int boatY;
     /** whether the boat is on its run */
-    private int boatRespawning;
+    private int boatOnRun;
     /** wave animation frame */
     private int waveFrame;
     /** boat movement state (0=moving in, 1=moving back, 2=leaving) */
@@ -171,7 +169,7 @@ public final class GameCanvas extends Canvas
     /** random number for boat gunner firing decision */
     private int boatFireRoll;
     /** whether a boat gunner shot is in flight */
-    private int boatGunnerReady;
+    private int boatShotInFlight;
     /** bomb explosion animation frame */
     private int explosionFrame;
     /** shot animation frame */
@@ -293,7 +291,7 @@ public final class GameCanvas extends Canvas
     /** explosion active flag */
     int explosionActive;
     /** number of passes made */
-    private int roundsWon;
+    private int passCount;
     /** end state (0=life lost, 1=game over, 2=scorecard) */
     private int endState;
     /** lives remaining */
@@ -376,7 +374,6 @@ public final class GameCanvas extends Canvas
         selectionStep = 0;
         skyXA = 0;
         skyXB = 176;
-        unusedX = 0;
         buildingXA = 0;
         buildingXB = 352;
         buildingY = 34;
@@ -387,9 +384,9 @@ public final class GameCanvas extends Canvas
         waterXB = 176;
         waterY = 140;
         throwBaseX = 39;
-        gunnerX = 300;
-        gunnerY = 138;
-        gunnerFrame = 0;
+        chaserX = 300;
+        chaserY = 138;
+        chaserFrame = 0;
         blastFrame = 1;
         blastOffsetX = 0;
         blastOffsetY = 0;
@@ -398,7 +395,7 @@ public final class GameCanvas extends Canvas
         boatGunX = boatX + 29;
         boatGunY = 144;
         boatFireRoll = 0;
-        boatGunnerReady = 1;
+        boatShotInFlight = 1;
         boatState = 2;
         activeSide = 1;
         menuBarX = screenWidth / 4;
@@ -549,14 +546,14 @@ public final class GameCanvas extends Canvas
             graphics.drawImage( this.buildingImages[1], bridgeRightPos[7][0] + platformOffset, bridgeRightPos[7][1], 20 );
             graphics.drawImage( this.buildingImages[0], bridgeLeftPos[8][0] + platformOffset, bridgeLeftPos[8][1], 20 );
             graphics.drawImage( this.buildingImages[0], bridgeRightPos[8][0] + platformOffset, bridgeRightPos[8][1], 20 );
-            if ( this.frameCount % 1000 == 0 && boatRespawning == 0 ) {
+            if ( this.frameCount % 1000 == 0 && boatOnRun == 0 ) {
                 boatX = 300;
                 boatY = 140;
                 boatState = 0;
                 boatGunX = boatX + 29;
                 boatGunY = 144;
-                boatGunnerReady = 0;
-                boatRespawning = 1;
+                boatShotInFlight = 0;
+                boatOnRun = 1;
             }
             waveFrame++;
             if ( waveFrame > 6 ) {
@@ -578,7 +575,7 @@ public final class GameCanvas extends Canvas
                 if ( boatX > -screenWidth ) {
                     boatX -= 2;
                 } else {
-                    boatRespawning = 0;
+                    boatOnRun = 0;
                 }
             }
             graphics.drawImage( this.boatImage, boatX, boatY, 20 );
@@ -588,29 +585,29 @@ public final class GameCanvas extends Canvas
                 graphics.drawImage( this.waveImages[2], boatX - 25, boatY + 12, 20 );
             }
             shotFrame++;
-            if ( boatGunnerReady == 1 && shotFrame < 9 ) {
+            if ( boatShotInFlight == 1 && shotFrame < 9 ) {
                 graphics.drawImage( this.boatGunnerImage, boatX + 21, boatY - 10, 20 );
             } else {
                 graphics.drawImage( this.boatGunnerImage, boatX + 21, boatY - 12, 20 );
             }
-            if ( boatGunnerReady == 0 ) {
+            if ( boatShotInFlight == 0 ) {
                 boatFireRoll = Math.abs( this.random.nextInt() % 3 );
             }
             if ( boatFireRoll == 1 ) {
-                boatGunnerReady = 1;
+                boatShotInFlight = 1;
                 if ( boatGunY < 230 ) {
                     boatGunY += 8;
                 } else {
-                    boatGunnerReady = 0;
+                    boatShotInFlight = 0;
                     shotFrame = 0;
                     boatGunY = 144;
                 }
             }
-            if ( boatGunnerReady == 0 ) {
+            if ( boatShotInFlight == 0 ) {
                 boatGunX = boatX + 29;
             }
             graphics.setColor( 150, 0, 0 );
-            if ( boatGunnerReady == 1 ) {
+            if ( boatShotInFlight == 1 ) {
                 graphics.fillRect( boatGunX, boatGunY, 2, 7 );
             }
             if ( explosionActive == 1 ) {
@@ -743,9 +740,9 @@ public final class GameCanvas extends Canvas
                         opponents[1].hitFlag = 1;
                     }
                 }
-                if ( !bombInFlight ) {
-                    bombInFlight = collides( partners[1].x + partners[1].offsetX + 5, partners[1].y + partners[1].jumpOffsetY + 10, 15, 30, gunnerX, gunnerY, 15, 30 );
-                    if ( bombInFlight ) {
+                if ( !chaserCaught ) {
+                    chaserCaught = collides( partners[1].x + partners[1].offsetX + 5, partners[1].y + partners[1].jumpOffsetY + 10, 15, 30, chaserX, chaserY, 15, 30 );
+                    if ( chaserCaught ) {
                         hitSequence = 1;
                     }
                 }
@@ -768,20 +765,20 @@ public final class GameCanvas extends Canvas
                     partners[i].hitFrame = 0;
                 }
             }
-            if ( gunnerFlag == 0 && boatRespawning == 0 && opponents[1].state == 1 && opponents[1].x > -100 && opponents[1].x < screenWidth + 50 && this.frameCount % 200 == 0 ) {
-                gunnerX = 300;
-                gunnerFlag = 1;
-            } else if ( gunnerX >= -100 && gunnerFlag == 1 ) {
-                gunnerX -= 5;
-            } else if ( gunnerX <= -100 && gunnerFlag == 1 ) {
-                gunnerFlag = 0;
+            if ( chaserCrossing == 0 && boatOnRun == 0 && opponents[1].state == 1 && opponents[1].x > -100 && opponents[1].x < screenWidth + 50 && this.frameCount % 200 == 0 ) {
+                chaserX = 300;
+                chaserCrossing = 1;
+            } else if ( chaserX >= -100 && chaserCrossing == 1 ) {
+                chaserX -= 5;
+            } else if ( chaserX <= -100 && chaserCrossing == 1 ) {
+                chaserCrossing = 0;
             }
-            if ( gunnerFrame >= 4 ) {
-                gunnerFrame = 1;
+            if ( chaserFrame >= 4 ) {
+                chaserFrame = 1;
             } else {
-                gunnerFrame++;
+                chaserFrame++;
             }
-            graphics.drawImage( this.bushImages[gunnerFrame], gunnerX, gunnerY, 20 );
+            graphics.drawImage( this.bushImages[chaserFrame], chaserX, chaserY, 20 );
             if ( hitSequence == 1 ) {
                 try {
                     hitFrame++;
@@ -795,11 +792,11 @@ public final class GameCanvas extends Canvas
                         }
                     } else if ( hitFrame <= 12 && activeSide == 0 ) {
                         if ( partnerTwoIndex == 1 ) {
-                            graphics.drawImage( this.mushBackImages[gunnerFrame], hitPointsLeft[hitFrame][0], hitPointsLeft[hitFrame][1], 20 );
+                            graphics.drawImage( this.mushBackImages[chaserFrame], hitPointsLeft[hitFrame][0], hitPointsLeft[hitFrame][1], 20 );
                         } else if ( partnerTwoIndex == 2 ) {
-                            graphics.drawImage( this.osamaBackImages[gunnerFrame], hitPointsFront[hitFrame][0] + partners[1].offsetX, hitPointsLeft[hitFrame][1], 20 );
+                            graphics.drawImage( this.osamaBackImages[chaserFrame], hitPointsFront[hitFrame][0] + partners[1].offsetX, hitPointsLeft[hitFrame][1], 20 );
                         } else if ( partnerTwoIndex == 3 ) {
-                            graphics.drawImage( this.kongBackImages[gunnerFrame], hitPointsBack[hitFrame][0] + partners[1].offsetX, hitPointsLeft[hitFrame][1], 20 );
+                            graphics.drawImage( this.kongBackImages[chaserFrame], hitPointsBack[hitFrame][0] + partners[1].offsetX, hitPointsLeft[hitFrame][1], 20 );
                         }
                     }
                     if ( blastOffsetX < 25 ) {
@@ -821,7 +818,7 @@ public final class GameCanvas extends Canvas
                             hitSequence = 0;
                         } else {
                             hitSequence = 0;
-                            bombInFlight = false;
+                            chaserCaught = false;
                         }
                     }
                 } catch ( Exception e ) {
@@ -928,8 +925,8 @@ public final class GameCanvas extends Canvas
                 graphics.drawImage( this.midlet.menuCanvas.menuBackground, 0, 0, 20 );
                 graphics.drawImage( scorecardImage, 3, 44, 20 );
                 BitmapFont2.drawText( graphics, "" + ( -bgOffsetA / 6 ), screenWidth / 2 + 15, 78, 0 );
-                BitmapFont2.drawText( graphics, "" + ( roundsWon * 50 ), screenWidth / 2 + 15, 93, 0 );
-                BitmapFont2.drawText( graphics, "" + ( ( roundsWon * 50 ) + ( -bgOffsetA / 6 ) ), screenWidth / 2 + 15, 113, 0 );
+                BitmapFont2.drawText( graphics, "" + ( passCount * 50 ), screenWidth / 2 + 15, 93, 0 );
+                BitmapFont2.drawText( graphics, "" + ( ( passCount * 50 ) + ( -bgOffsetA / 6 ) ), screenWidth / 2 + 15, 113, 0 );
             }
         } else if ( !paused && gameState == 0 ) {
             // Menu state
@@ -1149,24 +1146,24 @@ public final class GameCanvas extends Canvas
         this.aimStep = 0;
         this.aimStarted = false;
         this.roundOver = 0;
-        this.gunnerX = 300;
-        this.gunnerY = 138;
+        this.chaserX = 300;
+        this.chaserY = 138;
         this.blastOffsetX = 0;
         this.blastOffsetY = 0;
         this.hitSequence = 0;
-        this.gunnerFlag = 0;
-        this.bombInFlight = false;
-        this.gunnerFrame = 0;
+        this.chaserCrossing = 0;
+        this.chaserCaught = false;
+        this.chaserFrame = 0;
         this.blastFrame = 1;
         this.explosionActive = 0;
         this.boatHit = false;
         this.boatX = -150;
         this.boatY = 140;
-        this.boatRespawning = 0;
+        this.boatOnRun = 0;
         this.boatGunX = this.boatX + 29;
         this.boatGunY = 144;
         this.boatFireRoll = 0;
-        this.boatGunnerReady = 1;
+        this.boatShotInFlight = 1;
         this.waveFrame = 0;
         this.boatState = 2;
         this.menuBarX = 0;
@@ -1235,7 +1232,6 @@ public final class GameCanvas extends Canvas
         this.cursorIndex = 0;
         this.skyXA = 0;
         this.skyXB = 176;
-        this.unusedX = 0;
         this.buildingXA = 0;
         this.buildingXB = 352;
         this.buildingY = 34;
@@ -1245,7 +1241,7 @@ public final class GameCanvas extends Canvas
         this.waterXA = 0;
         this.waterXB = 176;
         this.waterY = 140;
-        this.roundsWon = 0;
+        this.passCount = 0;
         this.livesLeft = 3;
         for ( int i = 0; i < 9; i++ ) {
             for ( int j = 0; j < 2; j++ ) {
@@ -1340,19 +1336,19 @@ public final class GameCanvas extends Canvas
                         this.activeSide = 0;
                         partners[this.activeSide].advancing = 1;
                         partners[this.activeSide + 1].advancing = 0;
-                        this.roundsWon++;
+                        this.passCount++;
                     } else if ( this.activeSide == 0 ) {
                         this.activeSide = 1;
                         partners[this.activeSide].advancing = 1;
                         partners[this.activeSide - 1].advancing = 0;
-                        this.roundsWon++;
+                        this.passCount++;
                     }
                 }
                 if ( gameState == 1 && roundOver == 1 && endState == 0 && livesLeft > 1 && menuFinished == 1 ) {
                     resetGame();
                     livesLeft--;
                 } else if ( gameState == 1 && roundOver == 1 && endState == 2 && scoreReady == 1 ) {
-                    this.finalScore = ( this.roundsWon * 50 ) + ( -this.bgOffsetA / 6 );
+                    this.finalScore = ( this.passCount * 50 ) + ( -this.bgOffsetA / 6 );
                     boolean qualifiesHigh = true;
                     this.scoreSubmitted = 1;
                     SaveData.loadScores( SaveData.names, SaveData.scores );

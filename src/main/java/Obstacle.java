@@ -91,7 +91,7 @@ public final class Obstacle {
 			 */
 		} else {
 			if (levelType == 1) {
-				if (this.state == 0 && world.gunnerFlag == 0) {
+				if (this.state == 0 && world.chaserCrossing == 0) {
 					this.spawnCount++;
 
 					// Every eighth spawn may be a gunner
