@@ -25,16 +25,16 @@ public final class PlayerSprite {
 	int advancing;
 	int startX;
 	int startY;
-	boolean attacking;
+	boolean hit;
 	int throwOffsetX;
 	int throwOffsetY;
 	int explosionFrame;
-	int attackDone;
-	int attackTicks;
+	int hitDone;
+	int hitTicks;
 	int hitFrame;
 
-	PlayerSprite(int r, int y1, GameCanvas tfl) {
-		game = tfl;
+	PlayerSprite(int x1, int y1, GameCanvas game) {
+		this.game = game;
 	
 		x = 23;
 		y = y1;
@@ -47,7 +47,7 @@ public final class PlayerSprite {
 
 // ************************************************************
 
-	public final void draw(Graphics graphics, Image[] spriteFrames, int switchCase, int effectX, int effectY, int side) {
+	public final void draw(Graphics graphics, Image[] spriteFrames, int obstacleKind, int effectX, int effectY, int side) {
 
 		tickCount++;
 
@@ -62,7 +62,7 @@ public final class PlayerSprite {
 
 
 		//***************************************************************************************
-		if (game.activeSide == 0 && attacking != true)
+		if (game.activeSide == 0 && hit != true)
 		{
 			if (side==0) {
 				if (jumpState == 0) {
@@ -79,16 +79,16 @@ public final class PlayerSprite {
 			}
 
 		} else {
-			if (game.activeSide == 0 && attacking == true) {
-				if (switchCase == 0) {
+			if (game.activeSide == 0 && hit == true) {
+				if (obstacleKind == 0) {
 
 					if (side==0){
 						drawEffect(graphics, effectX, effectY,side);
 					}
-					else if (side==1 && attackDone == 0 && game.hitSequence == 0) {
+					else if (side==1 && hitDone == 0 && game.hitSequence == 0) {
 						drawEffect(graphics, effectX, effectY,side);
 					}
-				} else if (switchCase == 1) {
+				} else if (obstacleKind == 1) {
 					if (side==0) {
 						if (game.partnerOneIndex == 1) {
 							graphics.drawImage(game.mushFallImages[2], x + offsetX - 15, y -10, Graphics.LEFT | Graphics.TOP);
@@ -111,7 +111,7 @@ public final class PlayerSprite {
 	
 					} 
 					else if (game.hitSequence == 0 && side==1) {
-						attackTicks++;
+						hitTicks++;
 						if (game.partnerTwoIndex == 1) {
 							graphics.drawImage(game.mushBombImages[1],x+offsetX,y,Graphics.LEFT|Graphics.TOP);
 						} else if (game.partnerTwoIndex == 2) {
@@ -122,7 +122,7 @@ public final class PlayerSprite {
 							graphics.drawImage(game.kongFallImages[1],x+offsetX-10,y+ 15,Graphics.LEFT|Graphics.TOP);
 						}
 					}
-				} else if (switchCase == 2) {
+				} else if (obstacleKind == 2) {
 					explosionFrame++;
 					if (explosionFrame < 2) {
 						graphics.drawImage(game.flameImages[1], effectX - 70, effectY -
@@ -139,18 +139,18 @@ public final class PlayerSprite {
 					}
 				}
 	
-				if (x < -74 || attackDone != 0 || side == 0) {
-					attackDone = 1;
+				if (x < -74 || hitDone != 0 || side == 0) {
+					hitDone = 1;
 					if (explosionFrame >= 11 && side != 0) {
 					 	explosionFrame = 0;
 					}
-					attacking = false;
+					hit = false;
 				} else x = x - 6;
 			}
 		}
 		//****************************************************************************************************************
 
-		if ((game.activeSide == 1) && (attacking != true)) {
+		if ((game.activeSide == 1) && (hit != true)) {
 			
 			if (side==0) {
 				if (jumpState == 0) {
@@ -169,24 +169,24 @@ public final class PlayerSprite {
 			}
 			
 		}else {
-			if (game.activeSide == 1 && attacking == true) {
-				if (switchCase == 0) {
+			if (game.activeSide == 1 && hit == true) {
+				if (obstacleKind == 0) {
 					if (side==0) {
-						if (attackDone == 0)
+						if (hitDone == 0)
 						drawEffect(graphics, effectX, effectY,side);
 					}
 					else if (side==1 && game.hitSequence == 0) {
 						drawEffect(graphics, effectX, effectY,side);
 					}
-				} else if (switchCase == 1) {
+				} else if (obstacleKind == 1) {
 					if (side==0) {
-						if (attackDone == 0 && game.partnerOneIndex == 1) {
+						if (hitDone == 0 && game.partnerOneIndex == 1) {
 							graphics.drawImage(game.mushBombImages[1], x + offsetX, y, Graphics.LEFT | Graphics
 									.TOP);
-						} else if (attackDone == 0 && game.partnerOneIndex == 2) {
+						} else if (hitDone == 0 && game.partnerOneIndex == 2) {
 							graphics.drawImage(game.osamaFallImages[1], x + offsetX - 15, y +
 									15, Graphics.LEFT | Graphics.TOP);
-						} else if (attackDone == 0 && game.partnerOneIndex == 3) {
+						} else if (hitDone == 0 && game.partnerOneIndex == 3) {
 							graphics.drawImage(game.kongFallImages[1], x + offsetX - 10, y
 									+ 15, Graphics.LEFT | Graphics.TOP);
 						}
@@ -213,7 +213,7 @@ public final class PlayerSprite {
 						}
 		
 					}
-				} else if (switchCase == 2) {
+				} else if (obstacleKind == 2) {
 		
 					explosionFrame++;
 					if (explosionFrame < 2) {
@@ -234,14 +234,14 @@ public final class PlayerSprite {
 					}
 				}
 		
-				if (x < -74 || attackDone != 0 || side==1) {
-					attackDone = 1;
+				if (x < -74 || hitDone != 0 || side==1) {
+					hitDone = 1;
 					if (explosionFrame >= 11 && side != 1) {
 		
 						explosionFrame = 0;
 					}
 		
-					attacking = false;
+					hit = false;
 				} else x = x - 6;
 			}
 //*********************************************************************************************************************************************
