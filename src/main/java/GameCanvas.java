@@ -203,13 +203,13 @@ public final class GameCanvas extends Canvas
     /** character chosen as second partner (1-3, 0=none) */
     int partnerTwoIndex;
     /** intro character animation frame */
-    private int soldierFrame;
+    private int introFrame;
     /** intro character X position */
-    private int soldierX;
+    private int introX;
     /** intro character Y position */
-    private int soldierY;
+    private int introY;
     /** bomb positions for the intro pass animation */
-    private int[][] soldierSlots = {
+    private int[][] introBombSlots = {
         {27, 135}, {27, 119}, {35, 103}, {35, 87},
         {35, 79}, {27, 80}, {27, 83}
     };
@@ -407,9 +407,9 @@ public final class GameCanvas extends Canvas
         menuBarWidth2 = 0;
         menuBarHeight2 = 0;
         livesLeft = 3;
-        soldierFrame = 0;
-        soldierX = 3;
-        soldierY = 100;
+        introFrame = 0;
+        introX = 3;
+        introY = 100;
         animTick = 26;
         slotIndex = 0;
         slotDirection = 1;
@@ -1042,59 +1042,59 @@ public final class GameCanvas extends Canvas
                     }
                     graphics.setClip( 0, 0, screenWidth, screenHeight );
                     animTick++;
-                    soldierFrame++;
-                    if ( soldierFrame > 4 ) {
-                        soldierFrame = 1;
+                    introFrame++;
+                    if ( introFrame > 4 ) {
+                        introFrame = 1;
                     }
                     if ( animTick % 2 == 0 ) {
-                        graphics.drawImage( this.shadowImage, soldierX + 5, soldierY + 35, 20 );
+                        graphics.drawImage( this.shadowImage, introX + 5, introY + 35, 20 );
                     } else {
-                        graphics.drawImage( this.shadowImage, soldierX + 5 - 1, soldierY + 35, 20 );
+                        graphics.drawImage( this.shadowImage, introX + 5 - 1, introY + 35, 20 );
                     }
                     if ( partnerOneIndex == 1 ) {
                         if ( slotDirection == 1 && slotIndex == 6 ) {
-                            graphics.drawImage( this.mushBombImages[soldierFrame], soldierX + 8, soldierY, 20 );
+                            graphics.drawImage( this.mushBombImages[introFrame], introX + 8, introY, 20 );
                         } else {
-                            graphics.drawImage( this.mushFrontImages[soldierFrame], soldierX, soldierY, 20 );
+                            graphics.drawImage( this.mushFrontImages[introFrame], introX, introY, 20 );
                         }
                     } else if ( partnerOneIndex == 2 ) {
                         if ( slotDirection == 1 && slotIndex == 6 ) {
-                            graphics.drawImage( this.osamaBombImages[soldierFrame], soldierX + 8, soldierY, 20 );
+                            graphics.drawImage( this.osamaBombImages[introFrame], introX + 8, introY, 20 );
                         } else {
-                            graphics.drawImage( this.osamaFrontImages[soldierFrame], soldierX, soldierY, 20 );
+                            graphics.drawImage( this.osamaFrontImages[introFrame], introX, introY, 20 );
                         }
                     } else if ( partnerOneIndex == 3 ) {
                         if ( slotDirection == 1 && slotIndex == 6 ) {
-                            graphics.drawImage( this.kongBombImages[soldierFrame], soldierX + 8, soldierY, 20 );
+                            graphics.drawImage( this.kongBombImages[introFrame], introX + 8, introY, 20 );
                         } else {
-                            graphics.drawImage( this.kongFrontImages[soldierFrame], soldierX, soldierY, 20 );
+                            graphics.drawImage( this.kongFrontImages[introFrame], introX, introY, 20 );
                         }
                     }
                     if ( animTick % 2 == 0 ) {
-                        graphics.drawImage( this.shadowImage, soldierX + 5, soldierY + 35 + 53, 20 );
+                        graphics.drawImage( this.shadowImage, introX + 5, introY + 35 + 53, 20 );
                     } else {
-                        graphics.drawImage( this.shadowImage, soldierX + 5 - 1, soldierY + 35 + 53, 20 );
+                        graphics.drawImage( this.shadowImage, introX + 5 - 1, introY + 35 + 53, 20 );
                     }
                     if ( partnerTwoIndex == 1 ) {
                         if ( slotDirection == 0 && slotIndex == 0 ) {
-                            graphics.drawImage( this.mushBombImages[soldierFrame], soldierX + 8, soldierY + 53, 20 );
+                            graphics.drawImage( this.mushBombImages[introFrame], introX + 8, introY + 53, 20 );
                         } else {
-                            graphics.drawImage( this.mushBackImages[soldierFrame], soldierX, soldierY + 53, 20 );
+                            graphics.drawImage( this.mushBackImages[introFrame], introX, introY + 53, 20 );
                         }
                     } else if ( partnerTwoIndex == 2 ) {
                         if ( slotDirection == 0 && slotIndex == 0 ) {
-                            graphics.drawImage( this.osamaBombImages[soldierFrame], soldierX + 8, soldierY + 53, 20 );
+                            graphics.drawImage( this.osamaBombImages[introFrame], introX + 8, introY + 53, 20 );
                         } else {
-                            graphics.drawImage( this.osamaBackImages[soldierFrame], soldierX, soldierY + 53, 20 );
+                            graphics.drawImage( this.osamaBackImages[introFrame], introX, introY + 53, 20 );
                         }
                     } else if ( partnerTwoIndex == 3 ) {
                         if ( slotDirection == 0 && slotIndex == 0 ) {
-                            graphics.drawImage( this.kongBombImages[soldierFrame], soldierX + 8, soldierY + 53, 20 );
+                            graphics.drawImage( this.kongBombImages[introFrame], introX + 8, introY + 53, 20 );
                         } else {
-                            graphics.drawImage( this.kongBackImages[soldierFrame], soldierX + 5, soldierY + 53, 20 );
+                            graphics.drawImage( this.kongBackImages[introFrame], introX + 5, introY + 53, 20 );
                         }
                     }
-                    graphics.drawImage( this.bombImage, soldierSlots[slotIndex][0], soldierSlots[slotIndex][1] + 12, 20 );
+                    graphics.drawImage( this.bombImage, introBombSlots[slotIndex][0], introBombSlots[slotIndex][1] + 12, 20 );
                     if ( animTick % 25 == 0 && slotDirection == 0 ) {
                         slotDirection = 1;
                     } else if ( animTick % 25 == 0 && slotDirection == 1 ) {
@@ -1178,9 +1178,9 @@ public final class GameCanvas extends Canvas
         this.menuBarWidth2 = 0;
         this.menuBarHeight2 = 0;
         this.menuFinished = 0;
-        this.soldierFrame = 0;
-        this.soldierX = 3;
-        this.soldierY = 100;
+        this.introFrame = 0;
+        this.introX = 3;
+        this.introY = 100;
         this.animTick = 26;
         this.slotIndex = 0;
         this.slotDirection = 1;
