@@ -22,7 +22,7 @@ public final class GameCanvas extends Canvas
     boolean soundEnabled = true;
     /** final accumulated score */
     int finalScore = 0;
-    int gameStarted = 0;
+    int hasSavedGame = 0;
     /** whether score has been submitted */
     int scoreSubmitted = 0;
     /** frame counter, increments each tick */
@@ -717,26 +717,26 @@ public final class GameCanvas extends Canvas
                     }
                 }
                 opponents[i].updateAndDraw( graphics, this.random, this.sideIndex );
-                if ( !partners[i].hit ) {
+                if ( !partners[i].exiting ) {
                     if ( opponents[i].kind == 0 ) {
-                        partners[i].hit = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x, opponents[i].y, 15, 10 );
+                        partners[i].exiting = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x, opponents[i].y, 15, 10 );
                     } else if ( opponents[i].kind == 1 ) {
-                        partners[i].hit = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x + 5, opponents[i].y - 10, 18, 20 );
+                        partners[i].exiting = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x + 5, opponents[i].y - 10, 18, 20 );
                     } else if ( opponents[i].kind == 2 ) {
                         if ( opponents[i].phase == 0 ) {
-                            partners[i].hit = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x + 15, opponents[i].y - 25, 18, 25 );
+                            partners[i].exiting = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x + 15, opponents[i].y - 25, 18, 25 );
                         } else if ( opponents[i].phase == 1 ) {
-                            partners[i].hit = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x - 55, opponents[i].y - 28, 55, 20 );
+                            partners[i].exiting = collides( partners[i].x + partners[i].offsetX + 5, partners[i].y + partners[i].jumpOffsetY + 10, 15, 30, opponents[i].x - 55, opponents[i].y - 28, 55, 20 );
                         }
                     }
-                    if ( partners[0].hit && activeSide == 0 ) {
+                    if ( partners[0].exiting && activeSide == 0 ) {
                         roundOver = 1;
-                    } else if ( partners[1].hit && activeSide == 1 ) {
+                    } else if ( partners[1].exiting && activeSide == 1 ) {
                         roundOver = 1;
                     }
-                    if ( partners[0].hit && activeSide == 1 && opponents[0].kind == 0 ) {
+                    if ( partners[0].exiting && activeSide == 1 && opponents[0].kind == 0 ) {
                         opponents[0].hitFlag = 1;
-                    } else if ( partners[1].hit && activeSide == 0 && opponents[1].kind == 0 ) {
+                    } else if ( partners[1].exiting && activeSide == 0 && opponents[1].kind == 0 ) {
                         opponents[1].hitFlag = 1;
                     }
                 }
@@ -756,10 +756,10 @@ public final class GameCanvas extends Canvas
                     }
                 }
                 partners[i].draw( graphics, images, opponents[i].kind, opponents[i].x, opponents[i].y, this.sideIndex );
-                if ( partners[i].x < 23 && partners[i].hitDone == 1 ) {
+                if ( partners[i].x < 23 && partners[i].animFinished == 1 ) {
                     partners[i].x += 10;
                 } else if ( partners[i].x > 23 ) {
-                    partners[i].hitDone = 0;
+                    partners[i].animFinished = 0;
                     partners[i].x = 23;
                     opponents[i].state = 0;
                     partners[i].hitFrame = 0;
@@ -825,14 +825,14 @@ public final class GameCanvas extends Canvas
                     System.out.println( "1111111111111111 " + e );
                 }
             }
-            if ( activeSide == 0 && !partners[0].hit && roundOver == 0 ) {
+            if ( activeSide == 0 && !partners[0].exiting && roundOver == 0 ) {
                 if ( this.frameCount % 4 == 0 ) {
                     graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + 1 + partners[activeSide].jumpOffsetY, 20 );
                 } else {
                     graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + partners[activeSide].jumpOffsetY, 20 );
                 }
             }
-            if ( activeSide == 1 && !partners[1].hit && roundOver == 0 && hitSequence == 0 ) {
+            if ( activeSide == 1 && !partners[1].exiting && roundOver == 0 && hitSequence == 0 ) {
                 if ( this.frameCount % 4 == 0 ) {
                     graphics.drawImage( this.bombImage, throwBaseX + aimOffset, throwArcY[throwIndex] + 1 + partners[activeSide].jumpOffsetY, 20 );
                 } else {
@@ -1185,7 +1185,7 @@ public final class GameCanvas extends Canvas
         this.slotIndex = 0;
         this.slotDirection = 1;
         for ( int i = 0; i < 2; i++ ) {
-            partners[i].hit = false;
+            partners[i].exiting = false;
             partners[i].x = partners[i].startX;
             partners[i].y = partners[i].startY;
             partners[i].offsetX = 0;
@@ -1198,8 +1198,8 @@ public final class GameCanvas extends Canvas
             partners[i].throwOffsetX = 0;
             partners[i].throwOffsetY = 0;
             partners[i].explosionFrame = 0;
-            partners[i].hitDone = 0;
-            partners[i].hitTicks = 0;
+            partners[i].animFinished = 0;
+            partners[i].actionCount = 0;
             partners[i].hitFrame = 0;
         }
         for ( int i = 0; i < 2; i++ ) {

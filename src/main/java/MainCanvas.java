@@ -147,9 +147,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 			
-			if (midlet.gameCanvas.gameStarted == 1 && midlet.gameCanvas.scoreSubmitted == 0) {
+			if (midlet.gameCanvas.hasSavedGame == 1 && midlet.gameCanvas.scoreSubmitted == 0) {
 				mainMenuItems[0] = "Continue";	
-			} else if (midlet.gameCanvas.gameStarted == 1 && midlet.gameCanvas.scoreSubmitted == 1) {
+			} else if (midlet.gameCanvas.hasSavedGame == 1 && midlet.gameCanvas.scoreSubmitted == 1) {
 				mainMenuItems[0] = "Play Again";	
 			}
 
@@ -408,7 +408,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				
 			}else if (screenState.equals("menu")) {
 				if (selectedIndex == 0) {	// Start / Continue
-						midlet.gameCanvas.gameStarted = 1;
+						midlet.gameCanvas.hasSavedGame = 1;
 						if (midlet.gameCanvas.scoreSubmitted == 1) {
 							midlet.gameCanvas.resetGame();
 							midlet.gameCanvas.startNewGame();

@@ -25,12 +25,12 @@ public final class PlayerSprite {
 	int advancing;
 	int startX;
 	int startY;
-	boolean hit;
+	boolean exiting;
 	int throwOffsetX;
 	int throwOffsetY;
 	int explosionFrame;
-	int hitDone;
-	int hitTicks;
+	int animFinished;
+	int actionCount;
 	int hitFrame;
 
 	PlayerSprite(int x1, int y1, GameCanvas game) {
@@ -62,7 +62,7 @@ public final class PlayerSprite {
 
 
 		//***************************************************************************************
-		if (game.activeSide == 0 && hit != true)
+		if (game.activeSide == 0 && exiting != true)
 		{
 			if (side==0) {
 				if (jumpState == 0) {
@@ -79,13 +79,13 @@ public final class PlayerSprite {
 			}
 
 		} else {
-			if (game.activeSide == 0 && hit == true) {
+			if (game.activeSide == 0 && exiting == true) {
 				if (obstacleKind == 0) {
 
 					if (side==0){
 						drawEffect(graphics, effectX, effectY,side);
 					}
-					else if (side==1 && hitDone == 0 && game.hitSequence == 0) {
+					else if (side==1 && animFinished == 0 && game.hitSequence == 0) {
 						drawEffect(graphics, effectX, effectY,side);
 					}
 				} else if (obstacleKind == 1) {
@@ -111,7 +111,7 @@ public final class PlayerSprite {
 	
 					} 
 					else if (game.hitSequence == 0 && side==1) {
-						hitTicks++;
+						actionCount++;
 						if (game.partnerTwoIndex == 1) {
 							graphics.drawImage(game.mushBombImages[1],x+offsetX,y,Graphics.LEFT|Graphics.TOP);
 						} else if (game.partnerTwoIndex == 2) {
@@ -139,18 +139,18 @@ public final class PlayerSprite {
 					}
 				}
 	
-				if (x < -74 || hitDone != 0 || side == 0) {
-					hitDone = 1;
+				if (x < -74 || animFinished != 0 || side == 0) {
+					animFinished = 1;
 					if (explosionFrame >= 11 && side != 0) {
 					 	explosionFrame = 0;
 					}
-					hit = false;
+					exiting = false;
 				} else x = x - 6;
 			}
 		}
 		//****************************************************************************************************************
 
-		if ((game.activeSide == 1) && (hit != true)) {
+		if ((game.activeSide == 1) && (exiting != true)) {
 			
 			if (side==0) {
 				if (jumpState == 0) {
@@ -169,10 +169,10 @@ public final class PlayerSprite {
 			}
 			
 		}else {
-			if (game.activeSide == 1 && hit == true) {
+			if (game.activeSide == 1 && exiting == true) {
 				if (obstacleKind == 0) {
 					if (side==0) {
-						if (hitDone == 0)
+						if (animFinished == 0)
 						drawEffect(graphics, effectX, effectY,side);
 					}
 					else if (side==1 && game.hitSequence == 0) {
@@ -180,13 +180,13 @@ public final class PlayerSprite {
 					}
 				} else if (obstacleKind == 1) {
 					if (side==0) {
-						if (hitDone == 0 && game.partnerOneIndex == 1) {
+						if (animFinished == 0 && game.partnerOneIndex == 1) {
 							graphics.drawImage(game.mushBombImages[1], x + offsetX, y, Graphics.LEFT | Graphics
 									.TOP);
-						} else if (hitDone == 0 && game.partnerOneIndex == 2) {
+						} else if (animFinished == 0 && game.partnerOneIndex == 2) {
 							graphics.drawImage(game.osamaFallImages[1], x + offsetX - 15, y +
 									15, Graphics.LEFT | Graphics.TOP);
-						} else if (hitDone == 0 && game.partnerOneIndex == 3) {
+						} else if (animFinished == 0 && game.partnerOneIndex == 3) {
 							graphics.drawImage(game.kongFallImages[1], x + offsetX - 10, y
 									+ 15, Graphics.LEFT | Graphics.TOP);
 						}
@@ -234,14 +234,14 @@ public final class PlayerSprite {
 					}
 				}
 		
-				if (x < -74 || hitDone != 0 || side==1) {
-					hitDone = 1;
+				if (x < -74 || animFinished != 0 || side==1) {
+					animFinished = 1;
 					if (explosionFrame >= 11 && side != 1) {
 		
 						explosionFrame = 0;
 					}
 		
-					hit = false;
+					exiting = false;
 				} else x = x - 6;
 			}
 //*********************************************************************************************************************************************
